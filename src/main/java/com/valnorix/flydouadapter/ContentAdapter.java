@@ -89,15 +89,22 @@ public class ContentAdapter extends BaseAdapter {
 		// fire again for the same link.
 		if (position == list.size() - 2 && strNextHref != null && !strNextHref.trim().equals("")) {
 			// 获取下一页的数据
-			if (islist) {
-				GetListFromWeb.getListFromWeb(strNextHref, list, type, dbDaoUtils, handler);
-			} else {
-				GetContentFromWeb.getContentFromWeb(strNextHref, list, type, dbDaoUtils, handler);
-			}
+			getNextPage(strNextHref);
 		}
 		holder.tv_main_fill_bak.setText(list.get(position).strContent);
 		holder.tv_main_fill.setText(list.get(position).strTitle);
 		return convertView;
+	}
+
+	/**
+	 * Fetches the next page into the same list; the result reaches the handler.
+	 */
+	protected void getNextPage(String strNextHref) {
+		if (islist) {
+			GetListFromWeb.getListFromWeb(strNextHref, list, type, dbDaoUtils, handler);
+		} else {
+			GetContentFromWeb.getContentFromWeb(strNextHref, list, type, dbDaoUtils, handler);
+		}
 	}
 
 	// Cached child views, stored as the row's tag so recycled rows skip findViewById.

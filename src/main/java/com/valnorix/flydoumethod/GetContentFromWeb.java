@@ -126,8 +126,8 @@ public class GetContentFromWeb {
                             }
                         }
                     }
-                    // Set true even when the page parsed to no items.
-                    isWebConnect = true;
+                    // True only when the page was fetched, even if it parsed to no items.
+                    isWebConnect = doc != null;
                 }
 
                 //运行到此处，所有数据都准备好，全部放入list中，发送消息
@@ -169,9 +169,10 @@ public class GetContentFromWeb {
                                     int iPage = elemNext.size();
                                     if (iPage > 1) {//下一页确定存在
                                         if (elemNext.get(iPage - 2).text().equals("下一页")) {
-                                            // Unlike getContentFromWeb, a relative next-page href
-                                            // is stored without the host prefix.
                                             strNextHref = elemNext.get(iPage - 2).attr("href");
+                                            if (!strNextHref.contains("http://")) {
+                                                strNextHref = "http://listen.tingclass.net" + strNextHref;
+                                            }
                                         }
                                     }
                                 }
@@ -211,7 +212,7 @@ public class GetContentFromWeb {
                     }
                 }
             }
-            isWebConnect = true;
+            isWebConnect = doc != null;
         }
 
         //运行到此处，所有数据都准备好，全部放入list中，发送消息

@@ -118,7 +118,7 @@ public class GetInfoFromWeb {
                             dbDaoUtils.insertinfo(info);
                         }
                     }
-                    isWebConnect = true;
+                    isWebConnect = doc != null;
                 }
                 //运行到此处，所有数据都准备好，发送消息
                 Message msg = Message.obtain();

@@ -121,7 +121,7 @@ public class GetListFromWeb {
                             }
                         }
                     }
-                    isWebConnect = true;
+                    isWebConnect = doc != null;
                 }
 
                 //运行到此处，所有数据都准备好，全部放入list中，发送消息
@@ -216,7 +216,7 @@ public class GetListFromWeb {
                     }
                 }
             }
-            isWebConnect = true;
+            isWebConnect = doc != null;
         }
 
         //运行到此处，所有数据都准备好，全部放入list中，发送消息

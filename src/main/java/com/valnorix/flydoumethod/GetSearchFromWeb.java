@@ -117,9 +117,8 @@ public class GetSearchFromWeb {
 						}// #结束判断是否存在值
 					}// #结束判断doc是否存在
 
-					// Set after the parse, overwriting the false set for a null doc, so a failed
-					// download still ends with true.
-					isWebConnect = true;
+					// True only when the page was fetched, even if it held no results.
+					isWebConnect = doc != null;
 				}// #结束判断网络连接
 				//返回值
 				Message msg = Message.obtain();
@@ -223,7 +222,7 @@ public class GetSearchFromWeb {
 				}// #结束判断是否存在值
 			}// #结束判断doc是否存在
 
-			isWebConnect = true;
+			isWebConnect = doc != null;
 		}// #结束判断网络连接
 
 		Message msg = Message.obtain();

@@ -159,7 +159,7 @@ public class GetShowFromWeb {
 						}// #结束判断主值是否存在
 					}// #结束判断doc是否为空
 
-					isWebConnect = true;
+					isWebConnect = doc != null;
 				}// #结束判断网络连接
 
 				Message msg = Message.obtain();

@@ -1,0 +1,131 @@
+package com.valnorix.speakenglish;
+
+import static com.valnorix.speakenglish.Host.*;
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.cloud.SpeechRecognizer;
+import com.valnorix.flydoudata.ContentBeans;
+import com.valnorix.flydoudatabase.DBDaoUtils;
+import com.valnorix.flydoutips.TipsActivity;
+
+import cn.itcast.service.PreferencesService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Jobs 9 and 10 in the search screen, and the way on to a category (job 11). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+	static final String HREF = "http://m.tingclass.net/search/%E8%8B%B1%E8%AF%AD";
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = Host.setUp();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty(SpeechRecognizer.HEARD);
+	}
+
+	private static SearchActivity search(String title, String href) {
+		return launch(SearchActivity.class, new Intent().putExtra("title", title).putExtra("href", href));
+	}
+
+	static String titles(ListView list) {
+		StringBuilder all = new StringBuilder();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof ContentBeans) {
+				all.append(((ContentBeans) adapter.getItem(i)).strTitle).append('\n');
+			}
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void resultsComeFromTheSitePageOnAndOpenTheCategory() throws Exception {
+		SearchActivity activity = search("英语", HREF);
+		ListView list = (ListView) activity.findViewById(R.id.lv_activity_search);
+		waitFor("the second page", () -> titles(list).contains("新编英语国际音标"));
+		assertTrue(titles(list).startsWith("新概念英语\n英语故事\n"));
+		assertFalse(titles(list).contains("商务口语"));
+		assertEquals("英语", ((TextView) activity.findViewById(R.id.edt_activity_search)).getText().toString());
+
+		tapRow(list, 2);
+		Intent category = next(activity);
+		assertEquals(ListActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("英语故事", category.getStringExtra("title"));
+		assertEquals("http://m.tingclass.net/list-8190-1.html", category.getStringExtra("href"));
+	}
+
+	@Test
+	public void pullToRefreshReloadsTheResults() throws Exception {
+		SearchActivity activity = search("英语", HREF);
+		ListView list = (ListView) activity.findViewById(R.id.lv_activity_search);
+		waitFor("the second page", () -> titles(list).contains("新编英语国际音标"));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TextView tips = (TextView) list.findViewById(R.id.lvHeaderTipsTv);
+		drag(list, 400);
+		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
+		waitFor("the second page again", () -> titles(list).contains("新编英语国际音标"));
+		assertTrue(titles(list).startsWith("新概念英语\n"));
+	}
+
+	@Test
+	public void searchBoxKeepsHistoryOnceAndStartsANewSearch() {
+		SearchActivity activity = search("英语", HREF);
+		AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.edt_activity_search);
+		box.setText("  ");
+		click(activity, R.id.btn_activity_search_search);
+		assertEquals("抱歉！请输入文字后进行搜索！", toast());
+
+		box.setText("voa");
+		click(activity, R.id.btn_activity_search_search);
+		click(activity, R.id.btn_activity_search_search);
+		Intent again = next(activity);
+		assertEquals(SearchActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("http://m.tingclass.net/search/voa", again.getStringExtra("href"));
+		assertEquals(1, new DBDaoUtils(app).getRecordAll().size());
+	}
+
+	@Test
+	public void historyRowFillsTheSearchBox() throws Exception {
+		new DBDaoUtils(app).insertRecord("voa慢速", "http://m.tingclass.net/search/voa");
+		SearchActivity activity = launch(SearchActivity.class, new Intent());
+		AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.edt_activity_search);
+		box.setText("voa");
+		waitFor("the filter", () -> box.getAdapter().getCount() == 1);
+		box.getAdapter().getView(0, null, null).findViewById(R.id.tv_record_fill_title).performClick();
+		assertEquals("voa慢速", box.getText().toString());
+	}
+
+	@Test
+	public void voiceInputFillsTheSearchBox() {
+		System.setProperty(SpeechRecognizer.HEARD, "business");
+		new PreferencesService(app).save("", "4000", "1000", "en_us", "false", "3");
+		SearchActivity activity = launch(SearchActivity.class, new Intent());
+		click(activity, R.id.btn_activity_search_speak);
+		assertEquals("business", ((TextView) activity.findViewById(R.id.edt_activity_search)).getText().toString());
+	}
+
+	@Test
+	public void failedFetchOpensTheNetworkPrompt() throws Exception {
+		SearchActivity activity = search("英语", "http://m.tingclass.net/nothing-here");
+		Intent[] tips = new Intent[1];
+		waitFor("the prompt", () -> (tips[0] = next(activity)) != null);
+		assertEquals(TipsActivity.class.getName(), tips[0].getComponent().getClassName());
+	}
+}

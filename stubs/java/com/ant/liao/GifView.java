@@ -1,0 +1,16 @@
+/* Small replacement for the GIF view library: it shows the image given to setGifImage, unanimated. */
+package com.ant.liao;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifView extends ImageView {
+	public GifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setGifImage(int resId) {
+		setImageResource(resId);
+	}
+}

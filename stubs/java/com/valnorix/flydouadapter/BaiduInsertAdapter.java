@@ -1,0 +1,5 @@
+/* Stand-in for the custom insert ad adapter registered with the ad SDK; no ad network is reached. */
+package com.valnorix.flydouadapter;
+
+public class BaiduInsertAdapter {
+}

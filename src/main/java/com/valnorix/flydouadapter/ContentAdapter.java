@@ -30,6 +30,9 @@ public class ContentAdapter extends BaseAdapter {
 	private Handler handler = null;
 	private Context context = null;
 	private boolean islist = false;
+	// Rows the list view has been told of: the next page is added to the list off the main thread,
+	// and the list view must not see it before notifyDataSetChanged.
+	private int count = 0;
 
 	// The list is held by reference, not copied, so the next-page fetch extends what this adapter
 	// displays.
@@ -42,11 +45,22 @@ public class ContentAdapter extends BaseAdapter {
 		this.dbDaoUtils = mdbDaoUtils;
 		this.handler = mhandler;
 		this.islist = mislist;
+		this.count = getListSize();
+	}
+
+	private int getListSize() {
+		return list != null ? list.size() : 0;
 	}
 
 	@Override
 	public int getCount() {
-		return list != null ? list.size() : 0;
+		return Math.min(count, getListSize());
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		count = getListSize();
+		super.notifyDataSetChanged();
 	}
 
 	@Override

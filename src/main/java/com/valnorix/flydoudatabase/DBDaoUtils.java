@@ -13,8 +13,7 @@ import com.valnorix.flydoudata.ShowBeans;
 import java.util.ArrayList;
 
 /**
- * Every method opens the database and closes it before returning, so no connection is held between
- * calls.
+ * Every method gets the database and closes its own reference before returning.
  */
 public class DBDaoUtils {
 	/**

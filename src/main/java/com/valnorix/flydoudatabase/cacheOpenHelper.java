@@ -53,4 +53,14 @@ public class cacheOpenHelper extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
+	/**
+	 * Each caller gets its own reference, so its close() cannot close the database under another
+	 * thread that is still reading it (a page fetch and the history filter run at once).
+	 */
+	@Override
+	public synchronized SQLiteDatabase getReadableDatabase() {
+		SQLiteDatabase db = super.getReadableDatabase();
+		db.acquireReference();
+		return db;
+	}
 }

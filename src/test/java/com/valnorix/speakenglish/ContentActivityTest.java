@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.valnorix.flydoudata.ContentBeans;
 import com.valnorix.flydoutips.TipsActivity;
 import com.valnorix.flydouview.MyListView;
 
@@ -33,18 +31,6 @@ public class ContentActivityTest {
 	private static ContentActivity open(String title, String href) {
 		return launch(ContentActivity.class, new Intent().putExtra("title", title).putExtra("href", href)
 				.putExtra("choose", 1));
-	}
-
-	private static String titles(ListView list) {
-		StringBuilder all = new StringBuilder();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof ContentBeans) {
-				all.append(((ContentBeans) item).strTitle).append('\n');
-			}
-		}
-		return all.toString();
 	}
 
 	@Test
@@ -95,7 +81,7 @@ public class ContentActivityTest {
 	public void moreButtonSwitchesToASiblingCategory() throws Exception {
 		ContentActivity activity = open("新概念英语", "http://listen.tingclass.net/list-8201-1.html");
 		MyListView list = (MyListView) activity.findViewById(R.id.lv_activity_content);
-		waitFor("the rows", () -> titles(list).contains("Lesson 1"));
+		waitFor("the second page", () -> titles(list).contains("Lesson 7 A letter home"));
 
 		click(activity, R.id.btn_activity_content_more);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -11,11 +11,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.valnorix.flydoudata.ContentBeans;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +33,8 @@ public final class Host {
 
 	/** The website stand-in behind the proxy settings, mounted storage and granted permissions. */
 	public static Application setUp() throws Exception {
+		// A fetch left by the test before would share the app's database helper with this one.
+		awaitFetches();
 		ListeningSite.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
@@ -41,16 +47,58 @@ public final class Host {
 		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
 	}
 
+	/**
+	 * Runs the main thread's queue, each task once the app's page fetches have ended: the fetch
+	 * threads fill the very list a screen shows, so no layout may run while one does.
+	 */
+	public static void idle() throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		awaitFetches();
+		while (!main.isIdle()) {
+			main.runOneTask();
+			awaitFetches();
+		}
+	}
+
+	private static void awaitFetches() throws InterruptedException {
+		for (int i = 0; i < 1000 && fetching(); i++) {
+			Thread.sleep(5);
+		}
+	}
+
+	private static boolean fetching() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.valnorix.flydoumethod.Get")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Runs the main thread until the background work of the app has come back, or fails. */
 	public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (done.getAsBoolean()) {
 				return;
 			}
 			Thread.sleep(15);
 		}
 		fail("timed out waiting for " + what + " (latest toast: " + toast() + ")");
+	}
+
+	/** The titles of a list's rows, one a line. */
+	public static String titles(ListView list) {
+		StringBuilder all = new StringBuilder();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof ContentBeans) {
+				all.append(((ContentBeans) adapter.getItem(i)).strTitle).append('\n');
+			}
+		}
+		return all.toString();
 	}
 
 	public static String toast() {
@@ -61,16 +109,16 @@ public final class Host {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	public static void click(Activity activity, int id) {
+	public static void click(Activity activity, int id) throws InterruptedException {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Taps row `position` of a list, counting any header rows. */
-	public static void tapRow(ListView list, int position) {
+	public static void tapRow(ListView list, int position) throws InterruptedException {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Drags a view by dy pixels from its top and lets go. */

@@ -49,7 +49,7 @@ public class InfoActivityTest {
 		ContentActivity list = launch(ContentActivity.class, new Intent().putExtra("title", "新概念英语")
 				.putExtra("href", "http://listen.tingclass.net/list-8201-1.html").putExtra("choose", 1));
 		waitFor("the lessons", () -> ((android.widget.ListView) list.findViewById(R.id.lv_activity_content))
-				.getCount() > row + 1);
+				.getCount() >= 8);
 		tapRow((android.widget.ListView) list.findViewById(R.id.lv_activity_content), row + 1);
 		return openPages(next(list));
 	}

@@ -1,7 +1,6 @@
 package com.valnorix.speakenglish;
 
 import static com.valnorix.speakenglish.Host.*;
-import static com.valnorix.speakenglish.SearchActivityTest.titles;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -61,7 +60,7 @@ public class ListActivityTest {
 	@Test
 	public void shareSendsTitleAndLink() throws Exception {
 		ListActivity activity = open("新概念英语", HREF);
-		waitFor("the rows", () -> ((ListView) activity.findViewById(R.id.lv_activity_content)).getCount() > 1);
+		waitFor("the rows", () -> ((ListView) activity.findViewById(R.id.lv_activity_content)).getCount() >= 8);
 		click(activity, R.id.btn_activity_content_more);
 		Intent chooser = next(activity);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -70,7 +69,7 @@ public class ListActivityTest {
 		assertEquals("听力课堂—名称：新概念英语\n听力课堂：" + HREF, send.getStringExtra(Intent.EXTRA_TEXT));
 
 		ListActivity untitled = open("", HREF);
-		waitFor("the rows", () -> ((ListView) untitled.findViewById(R.id.lv_activity_content)).getCount() > 1);
+		waitFor("the rows", () -> ((ListView) untitled.findViewById(R.id.lv_activity_content)).getCount() >= 8);
 		click(untitled, R.id.btn_activity_content_more);
 		assertEquals("没有需要分享的内容", toast());
 		assertNull(next(untitled));

@@ -42,7 +42,7 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty(SpeechRecognizer.HEARD);
 	}
 
@@ -51,7 +51,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void splashMovesOnToTheMainScreenWithTheAppSetUp() {
+	public void splashMovesOnToTheMainScreenWithTheAppSetUp() throws Exception {
 		IndexActivity splash = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
@@ -59,7 +59,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void tabsSwitchPagesAndHighlight() {
+	public void tabsSwitchPagesAndHighlight() throws Exception {
 		MainActivity main = launch(MainActivity.class, new Intent());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp_activity_main);
 		TextView primary = (TextView) main.findViewById(R.id.tv_activity_main_primary);
@@ -88,7 +88,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void phonogramTabSwitchesListsAndOpensArticles() {
+	public void phonogramTabSwitchesListsAndOpensArticles() throws Exception {
 		MainActivity main = launch(MainActivity.class, new Intent());
 		((ViewPager) main.findViewById(R.id.vp_activity_main)).setCurrentItem(3);
 		ListView list = (ListView) main.findViewById(R.id.lv_main_other_fragment);
@@ -108,7 +108,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void searchBoxKeepsHistoryOnceAndOpensResults() {
+	public void searchBoxKeepsHistoryOnceAndOpensResults() throws Exception {
 		MainActivity main = launch(MainActivity.class, new Intent());
 		click(main, R.id.btn_activity_main_search);
 		assertEquals("抱歉！请输入文字后进行搜索！", toast());
@@ -146,7 +146,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void voiceInputFillsTheBoxWithOrWithoutTheDialog() {
+	public void voiceInputFillsTheBoxWithOrWithoutTheDialog() throws Exception {
 		System.setProperty(SpeechRecognizer.HEARD, "voa slow");
 		MainActivity main = launch(MainActivity.class, new Intent());
 		TextView box = (TextView) main.findViewById(R.id.actv_activity_main_search);
@@ -169,14 +169,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void withoutNetworkTheUserIsWarned() {
+	public void withoutNetworkTheUserIsWarned() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		launch(MainActivity.class, new Intent());
 		assertEquals("网络未打开，如果进行下面操作程序将会自动终止！", toast());
 	}
 
 	@Test
-	public void menuOpensScreensAboutAndBack() {
+	public void menuOpensScreensAboutAndBack() throws Exception {
 		MainActivity main = launch(MainActivity.class, new Intent());
 		click(main, R.id.tv_activity_main_my);
 		assertEquals(SaveActivity.class.getName(), next(main).getComponent().getClassName());

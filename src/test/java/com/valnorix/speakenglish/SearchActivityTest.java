@@ -6,12 +6,10 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
-import com.valnorix.flydoudata.ContentBeans;
 import com.valnorix.flydoudatabase.DBDaoUtils;
 import com.valnorix.flydoutips.TipsActivity;
 
@@ -36,23 +34,12 @@ public class SearchActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty(SpeechRecognizer.HEARD);
 	}
 
 	private static SearchActivity search(String title, String href) {
 		return launch(SearchActivity.class, new Intent().putExtra("title", title).putExtra("href", href));
-	}
-
-	static String titles(ListView list) {
-		StringBuilder all = new StringBuilder();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof ContentBeans) {
-				all.append(((ContentBeans) adapter.getItem(i)).strTitle).append('\n');
-			}
-		}
-		return all.toString();
 	}
 
 	@Test
@@ -85,8 +72,8 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void searchBoxKeepsHistoryOnceAndStartsANewSearch() {
-		SearchActivity activity = search("英语", HREF);
+	public void searchBoxKeepsHistoryOnceAndStartsANewSearch() throws Exception {
+		SearchActivity activity = launch(SearchActivity.class, new Intent());
 		AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.edt_activity_search);
 		box.setText("  ");
 		click(activity, R.id.btn_activity_search_search);
@@ -113,7 +100,7 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void voiceInputFillsTheSearchBox() {
+	public void voiceInputFillsTheSearchBox() throws Exception {
 		System.setProperty(SpeechRecognizer.HEARD, "business");
 		new PreferencesService(app).save("", "4000", "1000", "en_us", "false", "3");
 		SearchActivity activity = launch(SearchActivity.class, new Intent());

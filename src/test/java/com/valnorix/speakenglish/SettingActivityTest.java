@@ -25,7 +25,7 @@ import java.util.Map;
 public class SettingActivityTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty(SpeechRecognizer.HEARD);
 	}
 

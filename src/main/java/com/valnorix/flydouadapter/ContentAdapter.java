@@ -23,11 +23,11 @@ import java.util.ArrayList;
  */
 @SuppressLint({ "InflateParams", "ResourceAsColor" })
 public class ContentAdapter extends BaseAdapter {
-	private ArrayList<ContentBeans> list = null;
+	protected ArrayList<ContentBeans> list = null;
 	private LayoutInflater mInflater = null;
-	private String type = "";
-	private DBDaoUtils dbDaoUtils = null;
-	private Handler handler = null;
+	protected String type = "";
+	protected DBDaoUtils dbDaoUtils = null;
+	protected Handler handler = null;
 	private Context context = null;
 	private boolean islist = false;
 	// Rows the list view has been told of: the next page is added to the list off the main thread,

@@ -13,18 +13,9 @@ import java.util.ArrayList;
  * 搜索结果的适配器：行与内容列表相同，下一页从搜索结果获取
  */
 public class SearchAdapter extends ContentAdapter {
-	private ArrayList<ContentBeans> list = null;
-	private String type = "";
-	private DBDaoUtils dbDaoUtils = null;
-	private Handler handler = null;
-
 	public SearchAdapter(Context mcontext, ArrayList<ContentBeans> mlist, String mtype, DBDaoUtils mdbDaoUtils,
 			Handler mhandler) {
 		super(mcontext, mlist, mtype, mdbDaoUtils, mhandler, false);
-		this.list = mlist;
-		this.type = mtype;
-		this.dbDaoUtils = mdbDaoUtils;
-		this.handler = mhandler;
 	}
 
 	@Override

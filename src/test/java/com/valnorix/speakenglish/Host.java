@@ -48,8 +48,8 @@ public final class Host {
 	}
 
 	/**
-	 * Runs the main thread's queue, each task once the app's page fetches have ended: the fetch
-	 * threads fill the very list a screen shows, so no layout may run while one does.
+	 * Runs the main thread's queue, each task once the app's page fetches have ended, as a user acts
+	 * on what a fetch brought: the fetch threads fill the very list a screen shows.
 	 */
 	public static void idle() throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());

@@ -38,6 +38,7 @@ public class ListeningSite {
 	private static final Pattern SHOW = Pattern.compile("/(show|down)-(\\d+)-(\\d+)-1\\.html");
 	private static final Pattern SEARCH = Pattern.compile("/search/([^/]+)(?:/(\\d+))?");
 	private static final Pattern FILE = Pattern.compile("/(lrc|mp3)/(\\d+)\\.(lrc|mp3)");
+	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
 	private static ListeningSite running = null;
 
@@ -320,7 +321,7 @@ public class ListeningSite {
 			return;
 		}
 		String range = exchange.getRequestHeaders().getFirst("Range");
-		Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+		Matcher m = range == null ? null : RANGE.matcher(range);
 		if (m == null || !m.matches()) {
 			send(exchange, 200, "audio/mpeg", data);
 			return;

@@ -33,6 +33,8 @@ public class ContentAdapter extends BaseAdapter {
 	// Rows the list view has been told of: the next page is added to the list off the main thread,
 	// and the list view must not see it before notifyDataSetChanged.
 	private int count = 0;
+	// The next-page link whose page is on the way: a row drawn again does not fetch it twice.
+	private String strNextHrefFetching = null;
 
 	// The list is held by reference, not copied, so the next-page fetch extends what this adapter
 	// displays.
@@ -60,6 +62,7 @@ public class ContentAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		count = getListSize();
+		strNextHrefFetching = null;
 		super.notifyDataSetChanged();
 	}
 
@@ -99,9 +102,10 @@ public class ContentAdapter extends BaseAdapter {
 		}
 		String strNextHref = list.get(position).strNextHref;
 		// Paging trigger: when the second-to-last row is drawn and it carries a next-page link,
-		// the next page is fetched into the same list. Rows are drawn more than once, so this can
-		// fire again for the same link.
-		if (position == list.size() - 2 && strNextHref != null && !strNextHref.trim().equals("")) {
+		// the next page is fetched into the same list, once until the list view is told of it.
+		if (position == list.size() - 2 && strNextHref != null && !strNextHref.trim().equals("")
+				&& !strNextHref.equals(strNextHrefFetching)) {
+			strNextHrefFetching = strNextHref;
 			// 获取下一页的数据
 			getNextPage(strNextHref);
 		}

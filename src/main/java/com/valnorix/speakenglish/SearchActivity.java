@@ -353,10 +353,10 @@ public class SearchActivity extends Activity {
 				if (GetSearchFromWeb.isWebConnect) {
 					MyAdView.showInsertAD(mInsertController, true);
 					// The adapter is built on the first delivery; later deliveries only notify it
-					// of changes.
+					// of changes. A search with no hits shows no rows and no date.
 					if (adapter == null) {
 						adapter = new SearchAdapter(mContext, list, "S" + strTitle, mDBDaoUtils, mHandler);
-						lv_activity_search.setSearchAdapter(adapter, list.get(0).strDate);
+						lv_activity_search.setSearchAdapter(adapter, list.isEmpty() ? "" : list.get(0).strDate);
 					} else {
 						adapter.notifyDataSetChanged();
 					}

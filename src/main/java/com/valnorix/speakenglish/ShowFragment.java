@@ -498,10 +498,12 @@ public class ShowFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				// Advancing past the last lyric wraps iPoint back to 1, so the display restarts
-				// from the first line and pointTime again holds the second line's time.
+				// The line whose time has come is shown; past the last lyric iPoint then wraps back
+				// to 1, so the next play restarts from the first line and pointTime again holds the
+				// second line's time.
 				if (isPoint) {
 					iPoint += 1;
+					tv_show_fragment_lrc_show.setText(listLrc.get(iPoint - 1).strContent);
 					if (iPoint >= listLrc.size()) {
 						iPoint = 1;
 						isPause = false;
@@ -510,7 +512,6 @@ public class ShowFragment extends Fragment {
 						pointTime = listLrc.get(iPoint).lTime;
 					}
 					tv_show_fragment_lrc.setFocusable(true);
-					tv_show_fragment_lrc_show.setText(listLrc.get(iPoint - 1).strContent);
 				}
 				break;
 			case 200:// 获取内容

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,11 +35,14 @@ public class ContentActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void categoryLoadsFromTheSiteAndPagesOnScroll() throws Exception {
 		ContentActivity activity = open("新概念英语", "http://listen.tingclass.net/list-8201-1.html");
 		MyListView list = (MyListView) activity.findViewById(R.id.lv_activity_content);
+		scrollToEndAndDrawAgain(list);
 		waitFor("the second page", () -> titles(list).contains("Lesson 7 A letter home"));
 		assertTrue(titles(list).startsWith("Lesson 1 A new friend\n"));
+		assertEachOnce(list);
 		assertEquals("新概念英语", ((TextView) activity.findViewById(R.id.tv_activity_content_title)).getText());
 
 		tapRow(list, 2);
@@ -75,6 +79,7 @@ public class ContentActivityTest {
 		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
 		waitFor("the second page after the refresh", () -> titles(list).contains("Lesson 7 A letter home"));
 		assertTrue(titles(list).startsWith("Lesson 1 A new friend\n"));
+		assertEachOnce(list);
 	}
 
 	@Test

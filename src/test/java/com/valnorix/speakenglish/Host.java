@@ -1,5 +1,6 @@
 package com.valnorix.speakenglish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +24,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import site.ListeningSite;
@@ -87,6 +98,55 @@ public final class Host {
 			Thread.sleep(15);
 		}
 		fail("timed out waiting for " + what + " (latest toast: " + toast() + ")");
+	}
+
+	/**
+	 * Scrolls a list that shows its first rows to the end and lays the rows out once more before the
+	 * next page that the last rows ask for has come back, as a second layout pass can: the site's
+	 * answers wait until both passes are done. The screen must show the first rows without the
+	 * second-to-last one (five rows in landscape show three).
+	 */
+	public static void scrollToEndAndDrawAgain(ListView list) throws InterruptedException {
+		waitFor("the first rows", () -> list.getChildCount() > 1);
+		ProxySelector site = ProxySelector.getDefault();
+		CountDownLatch drawn = new CountDownLatch(1);
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				try {
+					drawn.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return site.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				site.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			list.setSelection(list.getCount() - 1);
+			layOut(list);
+			list.invalidateViews();
+			layOut(list);
+		} finally {
+			drawn.countDown();
+			ProxySelector.setDefault(site);
+		}
+	}
+
+	private static void layOut(View view) {
+		view.measure(MeasureSpec.makeMeasureSpec(view.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(view.getHeight(), MeasureSpec.EXACTLY));
+		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+	}
+
+	/** Fails unless every row of a list shows a title that no other row shows. */
+	public static void assertEachOnce(ListView list) {
+		String[] rows = titles(list).split("\n");
+		assertEquals(titles(list), rows.length, new HashSet<>(Arrays.asList(rows)).size());
 	}
 
 	/** The titles of a list's rows, one a line. */

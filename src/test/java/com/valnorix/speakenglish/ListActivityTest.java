@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 11: a found category's lessons, with paging, refresh and sharing. */
@@ -30,11 +31,14 @@ public class ListActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void lessonsPageOnAndOpenTheArticle() throws Exception {
 		ListActivity activity = open("新概念英语", HREF);
 		ListView list = (ListView) activity.findViewById(R.id.lv_activity_content);
+		scrollToEndAndDrawAgain(list);
 		waitFor("the second page", () -> titles(list).contains("7.Lesson 7 A letter home"));
 		assertTrue(titles(list).startsWith("1.Lesson 1 A new friend\n"));
+		assertEachOnce(list);
 
 		tapRow(list, 1);
 		Intent article = next(activity);
@@ -55,6 +59,7 @@ public class ListActivityTest {
 		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
 		waitFor("the second page again", () -> titles(list).contains("7.Lesson 7 A letter home"));
 		assertTrue(titles(list).startsWith("1.Lesson 1 A new friend\n"));
+		assertEachOnce(list);
 	}
 
 	@Test

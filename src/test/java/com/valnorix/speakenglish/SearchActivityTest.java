@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 9 and 10 in the search screen, and the way on to a category (job 11). */
@@ -43,11 +44,14 @@ public class SearchActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void resultsComeFromTheSitePageOnAndOpenTheCategory() throws Exception {
 		SearchActivity activity = search("英语", HREF);
 		ListView list = (ListView) activity.findViewById(R.id.lv_activity_search);
+		scrollToEndAndDrawAgain(list);
 		waitFor("the second page", () -> titles(list).contains("新编英语国际音标"));
 		assertTrue(titles(list).startsWith("新概念英语\n英语故事\n"));
+		assertEachOnce(list);
 		assertFalse(titles(list).contains("商务口语"));
 		assertEquals("英语", ((TextView) activity.findViewById(R.id.edt_activity_search)).getText().toString());
 
@@ -69,6 +73,19 @@ public class SearchActivityTest {
 		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
 		waitFor("the second page again", () -> titles(list).contains("新编英语国际音标"));
 		assertTrue(titles(list).startsWith("新概念英语\n"));
+		assertEachOnce(list);
+	}
+
+	@Test
+	public void searchWithNoHitsShowsNoRowsAndSearchesOn() throws Exception {
+		SearchActivity activity = search("xyzzy", "http://m.tingclass.net/search/xyzzy");
+		ListView list = (ListView) activity.findViewById(R.id.lv_activity_search);
+		waitFor("the results", () -> list.getAdapter() != null);
+		assertEquals("", titles(list));
+
+		((TextView) activity.findViewById(R.id.edt_activity_search)).setText("voa");
+		click(activity, R.id.btn_activity_search_search);
+		assertEquals("http://m.tingclass.net/search/voa", next(activity).getStringExtra("href"));
 	}
 
 	@Test

@@ -65,6 +65,8 @@ public class ShowActivityTest {
 		click(show, R.id.tv_show_fragment_play);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2495));
 		waitFor("the second lyric line", () -> text(show, R.id.tv_show_fragment_lrc_show).startsWith("The sound"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		waitFor("the last lyric line", () -> text(show, R.id.tv_show_fragment_lrc_show).startsWith("Say it again"));
 
 		click(show, R.id.tv_show_fragment_lrc);
 		assertEquals(View.INVISIBLE, show.findViewById(R.id.tv_show_fragment_lrc_show).getVisibility());

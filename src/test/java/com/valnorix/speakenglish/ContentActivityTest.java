@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 3: a category's lessons, stored or fetched, with paging, refresh and sibling categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +69,7 @@ public class ContentActivityTest {
 		ContentActivity activity = open("新概念英语", "http://listen.tingclass.net/list-8201-1.html");
 		MyListView list = (MyListView) activity.findViewById(R.id.lv_activity_content);
 		waitFor("the second page", () -> titles(list).contains("Lesson 7 A letter home"));
-		TextView tips = (TextView) list.findViewById(R.id.lvHeaderTipsTv);
-		// The refresh runs at once: the app clears and refills the shown list off the main thread.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-
-		drag(list, 400);
-		assertEquals("正在刷新…", tips.getText().toString());
-		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
+		pullToRefresh(list);
 		waitFor("the second page after the refresh", () -> titles(list).contains("Lesson 7 A letter home"));
 		assertTrue(titles(list).startsWith("Lesson 1 A new friend\n"));
 		assertEachOnce(list);
@@ -102,9 +95,7 @@ public class ContentActivityTest {
 	@Test
 	public void failedFetchOpensTheNetworkPrompt() throws Exception {
 		ContentActivity activity = open("无此分类", "http://listen.tingclass.net/list-9999-1.html");
-		Intent[] tips = new Intent[1];
-		waitFor("the prompt", () -> (tips[0] = next(activity)) != null);
-		assertEquals(TipsActivity.class.getName(), tips[0].getComponent().getClassName());
+		assertPromptOpens(activity);
 
 		TipsActivity prompt = launch(TipsActivity.class, new Intent());
 		click(prompt, R.id.button_dialog_set);

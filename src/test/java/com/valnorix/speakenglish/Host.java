@@ -15,13 +15,16 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valnorix.flydoudata.ContentBeans;
+import com.valnorix.flydoutips.TipsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -147,6 +150,25 @@ public final class Host {
 	public static void assertEachOnce(ListView list) {
 		String[] rows = titles(list).split("\n");
 		assertEquals(titles(list), rows.length, new HashSet<>(Arrays.asList(rows)).size());
+	}
+
+	/** Fails unless the activity opens the network prompt once its fetch has failed. */
+	public static void assertPromptOpens(Activity activity) throws InterruptedException {
+		Intent[] tips = new Intent[1];
+		waitFor("the prompt", () -> (tips[0] = next(activity)) != null);
+		assertEquals(TipsActivity.class.getName(), tips[0].getComponent().getClassName());
+	}
+
+	/**
+	 * Pulls a list down until it refreshes and waits until the refresh has ended. The refresh runs at
+	 * once: the app clears and refills the shown list off the main thread.
+	 */
+	public static void pullToRefresh(ListView list) throws InterruptedException {
+		TextView tips = (TextView) list.findViewById(R.id.lvHeaderTipsTv);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		drag(list, 400);
+		assertEquals("正在刷新…", tips.getText().toString());
+		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
 	}
 
 	/** The titles of a list's rows, one a line. */

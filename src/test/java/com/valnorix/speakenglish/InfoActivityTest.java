@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.valnorix.flydoudata.InfoBeans;
 import com.valnorix.flydoudatabase.DBDaoUtils;
 import com.valnorix.flydoumethod.GetArrOne;
-import com.valnorix.flydoutips.TipsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,8 +211,6 @@ public class InfoActivityTest {
 		InfoActivity lesson = launch(InfoActivity.class, new Intent().putExtra("title", "无此课")
 				.putExtra("href", "http://listen.tingclass.net/show-8201-9999-1.html").putExtra("type", "")
 				.putExtra("num", -100));
-		Intent[] tips = new Intent[1];
-		waitFor("the prompt", () -> (tips[0] = next(lesson)) != null);
-		assertEquals(TipsActivity.class.getName(), tips[0].getComponent().getClassName());
+		assertPromptOpens(lesson);
 	}
 }

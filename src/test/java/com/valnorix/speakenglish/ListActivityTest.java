@@ -5,16 +5,13 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.valnorix.flydoutips.TipsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 11: a found category's lessons, with paging, refresh and sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +50,7 @@ public class ListActivityTest {
 		ListActivity activity = open("新概念英语", HREF);
 		ListView list = (ListView) activity.findViewById(R.id.lv_activity_content);
 		waitFor("the second page", () -> titles(list).contains("7.Lesson 7 A letter home"));
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		TextView tips = (TextView) list.findViewById(R.id.lvHeaderTipsTv);
-		drag(list, 400);
-		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
+		pullToRefresh(list);
 		waitFor("the second page again", () -> titles(list).contains("7.Lesson 7 A letter home"));
 		assertTrue(titles(list).startsWith("1.Lesson 1 A new friend\n"));
 		assertEachOnce(list);
@@ -83,8 +77,6 @@ public class ListActivityTest {
 	@Test
 	public void failedFetchOpensTheNetworkPrompt() throws Exception {
 		ListActivity activity = open("无此分类", "http://m.tingclass.net/list-9999-1.html");
-		Intent[] tips = new Intent[1];
-		waitFor("the prompt", () -> (tips[0] = next(activity)) != null);
-		assertEquals(TipsActivity.class.getName(), tips[0].getComponent().getClassName());
+		assertPromptOpens(activity);
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
 import com.valnorix.flydoudatabase.DBDaoUtils;
-import com.valnorix.flydoutips.TipsActivity;
 
 import cn.itcast.service.PreferencesService;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 9 and 10 in the search screen, and the way on to a category (job 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +65,7 @@ public class SearchActivityTest {
 		SearchActivity activity = search("英语", HREF);
 		ListView list = (ListView) activity.findViewById(R.id.lv_activity_search);
 		waitFor("the second page", () -> titles(list).contains("新编英语国际音标"));
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		TextView tips = (TextView) list.findViewById(R.id.lvHeaderTipsTv);
-		drag(list, 400);
-		waitFor("the refresh", () -> tips.getText().toString().equals("下拉刷新"));
+		pullToRefresh(list);
 		waitFor("the second page again", () -> titles(list).contains("新编英语国际音标"));
 		assertTrue(titles(list).startsWith("新概念英语\n"));
 		assertEachOnce(list);
@@ -128,8 +123,6 @@ public class SearchActivityTest {
 	@Test
 	public void failedFetchOpensTheNetworkPrompt() throws Exception {
 		SearchActivity activity = search("英语", "http://m.tingclass.net/nothing-here");
-		Intent[] tips = new Intent[1];
-		waitFor("the prompt", () -> (tips[0] = next(activity)) != null);
-		assertEquals(TipsActivity.class.getName(), tips[0].getComponent().getClassName());
+		assertPromptOpens(activity);
 	}
 }

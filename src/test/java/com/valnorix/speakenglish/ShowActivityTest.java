@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnorix.flydoudatabase.DBDaoUtils;
-import com.valnorix.flydoutips.TipsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,8 +116,6 @@ public class ShowActivityTest {
 	public void failedFetchOpensTheNetworkPrompt() throws Exception {
 		ShowActivity show = launch(ShowActivity.class, new Intent().putExtra("title", "无此文")
 				.putExtra("href", "http://m.tingclass.net/show-8209-1-1.html").putExtra("type", "").putExtra("num", 0));
-		Intent[] tips = new Intent[1];
-		waitFor("the prompt", () -> (tips[0] = next(show)) != null);
-		assertEquals(TipsActivity.class.getName(), tips[0].getComponent().getClassName());
+		assertPromptOpens(show);
 	}
 }

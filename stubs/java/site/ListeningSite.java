@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public class ListeningSite {
 	static final String LISTEN = "listen.tingclass.net";
 	static final String MOBILE = "m.tingclass.net";
-	static final int PAGE_SIZE = 5;
+	static final int PAGE_SIZE = 6;
 	/** One silent MPEG-1 Layer III frame (128 kbit/s, 44.1 kHz, mono) lasts 1152/44100 s. */
 	static final int FRAME_BYTES = 417;
 	static final double FRAME_SECONDS = 1152 / 44100.0;

@@ -101,10 +101,11 @@ public class ContentAdapter extends BaseAdapter {
 			holder.rl_main_other_fill.setBackgroundResource(R.drawable.black_white);
 		}
 		String strNextHref = list.get(position).strNextHref;
-		// Paging trigger: when the second-to-last row is drawn and it carries a next-page link,
-		// the next page is fetched into the same list, once until the list view is told of it.
+		// Paging trigger: when the second-to-last row is drawn and it carries the newest page's
+		// next-page link (the last row's), the next page is fetched into the same list, once until
+		// the list view is told of it.
 		if (position == list.size() - 2 && strNextHref != null && !strNextHref.trim().equals("")
-				&& !strNextHref.equals(strNextHrefFetching)) {
+				&& strNextHref.equals(list.get(position + 1).strNextHref) && !strNextHref.equals(strNextHrefFetching)) {
 			strNextHrefFetching = strNextHref;
 			// 获取下一页的数据
 			getNextPage(strNextHref);

@@ -52,7 +52,7 @@ public class WebFetchTest {
 		GetContentFromWeb.getContentFromWeb(LISTEN + "1.html", list, "C新概念英语", db, handler);
 		answered(1);
 		assertTrue(GetContentFromWeb.isWebConnect);
-		assertEquals(5, list.size());
+		assertEquals(6, list.size());
 		assertEquals("http://listen.tingclass.net/show-8201-1001-1.html", list.get(0).strHref);
 		assertEquals("第一册 第1课", list.get(0).strContent);
 		assertEquals(LISTEN + "2.html", list.get(0).strNextHref);
@@ -61,14 +61,14 @@ public class WebFetchTest {
 		answered(2);
 		GetContentFromWeb.getContentFromWeb(LISTEN + "2.html", list, "C新概念英语", db, handler);
 		answered(3);
-		assertEquals(12, list.size());
-		assertEquals("", list.get(11).strNextHref);
+		assertEquals(13, list.size());
+		assertEquals("", list.get(12).strNextHref);
 		assertEquals(7, db.getCountContentByOne(new String[] { "C新概念英语" }));
 
 		GetContentFromWeb.getContentFromWebRefresh(LISTEN + "1.html", list, "C新概念英语", db, handler);
-		assertEquals(5, list.size());
+		assertEquals(6, list.size());
 		assertEquals(LISTEN + "2.html", list.get(0).strNextHref);
-		assertEquals(5, db.getCountContentByOne(new String[] { "C新概念英语" }));
+		assertEquals(6, db.getCountContentByOne(new String[] { "C新概念英语" }));
 	}
 
 	@Test
@@ -80,12 +80,12 @@ public class WebFetchTest {
 		assertEquals("http://m.tingclass.net/show-8201-1001-1.html", list.get(0).strHref);
 		assertEquals("http://www.tingclass.net/list-8201-2.html", list.get(0).strNextHref);
 		GetListFromWeb.getListFromWebRefresh(CATEGORY + "2.html", list, "L新概念英语", db, handler);
-		assertEquals("7.Lesson 7 A letter home", list.get(1).strTitle);
-		assertEquals("", list.get(1).strNextHref);
+		assertEquals("7.Lesson 7 A letter home", list.get(0).strTitle);
+		assertEquals("", list.get(0).strNextHref);
 
 		ArrayList<ContentBeans> hits = new ArrayList<ContentBeans>();
 		GetSearchFromWeb.getSearchFromWebRefresh(SEARCH, hits, "S英语", db, handler);
-		assertEquals(5, hits.size());
+		assertEquals(6, hits.size());
 		assertEquals("http://m.tingclass.net/list-8201-1.html", hits.get(0).strHref);
 		assertEquals(SEARCH + "/2", hits.get(0).strNextHref);
 		GetSearchFromWeb.getSearchFromWeb(SEARCH + "/2", hits, "S英语", db, handler);

@@ -107,7 +107,7 @@ public final class Host {
 	 * Scrolls a list that shows its first rows to the end and lays the rows out once more before the
 	 * next page that the last rows ask for has come back, as a second layout pass can: the site's
 	 * answers wait until both passes are done. The screen must show the first rows without the
-	 * second-to-last one (five rows in landscape show three).
+	 * second-to-last one (six rows in landscape show three).
 	 */
 	public static void scrollToEndAndDrawAgain(ListView list) throws InterruptedException {
 		waitFor("the first rows", () -> list.getChildCount() > 1);
@@ -146,8 +146,13 @@ public final class Host {
 		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 	}
 
-	/** Fails unless every row of a list shows a title that no other row shows. */
-	public static void assertEachOnce(ListView list) {
+	/**
+	 * Fails unless every row of a list shows a title that no other row shows, once the rows have been
+	 * laid out again, as the next frame does, and what they fetched has come back.
+	 */
+	public static void assertEachOnce(ListView list) throws InterruptedException {
+		layOut(list);
+		idle();
 		String[] rows = titles(list).split("\n");
 		assertEquals(titles(list), rows.length, new HashSet<>(Arrays.asList(rows)).size());
 	}

@@ -152,7 +152,9 @@ public class ListeningSite {
 			} else if ((m = FILE.matcher(path)).matches() && m.group(1).equals(m.group(3))
 					&& lessons.containsKey(m.group(2)) && lessons.get(m.group(2)).audio) {
 				Lesson lesson = lessons.get(m.group(2));
-				if (m.group(1).equals("lrc")) {
+				if (m.group(1).equals("lrc") && lesson.times.isEmpty()) {
+					send(exchange, 404, "text/plain", new byte[0]);
+				} else if (m.group(1).equals("lrc")) {
 					send(exchange, 200, "text/plain; charset=utf-8", lrc(lesson).getBytes(StandardCharsets.UTF_8));
 				} else {
 					mp3(exchange, lesson);
@@ -248,26 +250,34 @@ public class ListeningSite {
 		return document("搜索", body.append("</div></div>"));
 	}
 
-	/** A pager whose last link is the next-page label and whose link before it is the next page. */
+	/** A pager of every page number, with the next-page label last while there is a next page. */
 	private static String nextPager(String prefix, String suffix, int page, int last) {
 		StringBuilder pager = new StringBuilder();
 		if (page > 1) {
 			link(pager, prefix + (page - 1) + suffix, "上一页");
 		}
+		for (int i = 1; i <= last; i++) {
+			link(pager, prefix + i + suffix, String.valueOf(i));
+		}
 		if (page < last) {
-			link(pager, prefix + (page + 1) + suffix, String.valueOf(page + 1));
 			link(pager, prefix + (page + 1) + suffix, "下一页");
 		}
 		return pager.toString();
 	}
 
-	/** A lesson page of the listen host: the player script with the audio and lyric addresses. */
+	/**
+	 * A lesson page of the listen host: the player script with the audio address and, for a lesson
+	 * with audio, the lyric address.
+	 */
 	private String lessonPage(Lesson lesson) {
 		String base = "http://" + LISTEN;
 		StringBuilder body = new StringBuilder("<h1>").append(esc(lesson.title)).append("</h1>");
 		body.append("<div id=\"jiazaimp3\"><script>runSWF(\"/phpcms/templates/2012/listentest/a.swf?_file=")
-				.append(base).append("/mp3/").append(lesson.id).append(".mp3&_enlrc=").append(base).append("/lrc/")
-				.append(lesson.id).append(".lrc\",\"main\",\"617\",\"51\");</script></div>");
+				.append(base).append("/mp3/").append(lesson.id).append(".mp3");
+		if (lesson.audio) {
+			body.append("&_enlrc=").append(base).append("/lrc/").append(lesson.id).append(".lrc");
+		}
+		body.append("\",\"main\",\"617\",\"51\");</script></div>");
 		body.append("<div id=\"hd_listb3\">").append(paragraphs(lesson.translation)).append("</div>");
 		return document(lesson.title, body);
 	}
@@ -288,7 +298,8 @@ public class ListeningSite {
 		StringBuilder body = new StringBuilder();
 		body.append("<a class=\"tc_down_mp3\" href=\"http://").append(MOBILE).append("/mp3/").append(lesson.id)
 				.append(".mp3\">MP3下载地址</a>");
-		body.append("<a class=\"tc_down_mp3\" href=\"lrc/").append(lesson.id).append(".lrc\">LRC下载地址</a>");
+		body.append("<a class=\"tc_down_mp3\" href=\"http://").append(MOBILE).append("/lrc/").append(lesson.id)
+				.append(".lrc\">LRC下载地址</a>");
 		return document(lesson.title, body);
 	}
 

@@ -134,26 +134,26 @@ public class RecordAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence upTitle) {
 			FilterResults results = new FilterResults();
+			ArrayList<RecordBeans> found;
 			// A null, empty or single-space constraint lists every record; anything else is
 			// trimmed and matched with a LIKE-style pattern.
 			if (upTitle == null || upTitle.equals(" ") || upTitle.equals("")) {
-				// performFiltering runs on the filter's worker thread yet assigns list directly,
-				// so the list can change before publishResults runs.
-				list = dbDaoUtils.getRecordAll();
+				// performFiltering runs on the filter's worker thread, so the rows are handed to
+				// publishResults, which sets list on the main thread.
+				found = dbDaoUtils.getRecordAll();
 			} else {
-				list = dbDaoUtils.getRecordByTitle(GetArrLike.getArrLike(upTitle.toString().trim()));
+				found = dbDaoUtils.getRecordByTitle(GetArrLike.getArrLike(upTitle.toString().trim()));
 			}
-			results.values = list;
-			results.count = list.size();
+			results.values = found;
+			results.count = found.size();
 			return results;
 		}
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			// With no matches the data set is invalidated instead of replaced, so list still holds
-			// the empty result set by performFiltering.
+			// With no matches list holds the empty result and the data set is invalidated.
+			list = (ArrayList<RecordBeans>) results.values;
 			if (results.count > 0) {
-				list = (ArrayList<RecordBeans>) results.values;
 				notifyDataSetChanged();
 			} else {
 				notifyDataSetInvalidated();

@@ -49,6 +49,7 @@ public class DBDaoUtils {
 		}		 
         //判断是否存在englishinfo表
 		sql = "select count(*) from sqlite_master where type ='table' and name ='englishinfo';";   
+		cursor.close();
 		cursor = db.rawQuery(sql, null);
 		if(cursor.moveToNext()){
 			int count = cursor.getInt(0);
@@ -68,6 +69,7 @@ public class DBDaoUtils {
 		}
 		//判断是否存在englishshow表
 		sql = "select count(*) from sqlite_master where type ='table' and name ='englishshow';";   
+		cursor.close();
 		cursor = db.rawQuery(sql, null);
 		if(cursor.moveToNext()){
 			int count = cursor.getInt(0);
@@ -85,6 +87,7 @@ public class DBDaoUtils {
 		}
 		//判断是否存在englishsave表
 		sql = "select count(*) from sqlite_master where type ='table' and name ='englishsave';";   
+		cursor.close();
 		cursor = db.rawQuery(sql, null);
 		if(cursor.moveToNext()){
 			int count = cursor.getInt(0);
@@ -98,6 +101,7 @@ public class DBDaoUtils {
 		//判断是否存在englishrecord表
 		sql = "select count(*) from sqlite_master where type ='table' and name ='englishrecord';"; 
 		db = mcacheOpenHelper.getReadableDatabase();
+		cursor.close();
 		cursor = db.rawQuery(sql, null);
 		if(cursor.moveToNext()){
 			int count = cursor.getInt(0);
@@ -107,8 +111,6 @@ public class DBDaoUtils {
 			      			+"englishhref TEXT);");
 			}
 		}
-		// Only the last cursor is closed here; each earlier cursor variable was reassigned before
-		// being closed.
 		cursor.close();
 		db.close();
 	}

@@ -26,8 +26,7 @@ public class GetContentFromWeb {
      */
     public final static int MSG_RESULT = 1;
     /**
-     * Fixed once when the class loads, so every row saved in this process carries the same date
-     * string.
+     * The time of the latest fetch, saved with the rows it brings.
      */
     private static String strDate = new Date().toLocaleString();
     /**
@@ -43,6 +42,7 @@ public class GetContentFromWeb {
      */
     public static void getContentFromWeb(final String str, final ArrayList<ContentBeans> list, final String strtype,
                                          final DBDaoUtils dbDaoUtils, final Handler handler) {
+        strDate = new Date().toLocaleString();
         new Thread(new Runnable() {
             Document doc = null;
 
@@ -144,6 +144,7 @@ public class GetContentFromWeb {
      * thread.
      */
     public static void getContentFromWebRefresh(String str, ArrayList<ContentBeans> list, String strtype, DBDaoUtils dbDaoUtils, Handler handler) {
+        strDate = new Date().toLocaleString();
         Document doc = null;
         if (str == null || str.equals("") || !str.contains("http://")) {//地址无效则跳过抓取
         } else {

@@ -23,7 +23,7 @@ import org.jsoup.select.Elements;
 public class GetInfoFromWeb {
     public final static int MSG_RESULT = 1;
     /**
-     * Fixed once when the class loads, so every saved row shares this date.
+     * The time of the latest fetch, saved with the rows it brings.
      */
     private static String strDate = new Date().toLocaleString();
     private static boolean isWebConnect = false;
@@ -34,6 +34,7 @@ public class GetInfoFromWeb {
      */
     public static void getInfoFromWeb(final String str, final String strtype,
                                       final DBDaoUtils dbDaoUtils, final Handler handler) {
+        strDate = new Date().toLocaleString();
         new Thread(new Runnable() {
             Document doc = null;
 
@@ -68,11 +69,10 @@ public class GetInfoFromWeb {
                                 strAll = strAll.replace("runSWF(\"/phpcms/templates/2012/listentest/a.swf?_file=", "");
                                 strAll = strAll.replace("\",\"main\",\"617\",\"51\");", "");
                                 strAll = strAll.replace("&_enlrc=", "&&=&&");
-                                strVoice = strAll.split("&&=&&")[0];
-                                // Index 1 exists only if "&_enlrc=" was in the script; otherwise
-                                // this throws ArrayIndexOutOfBoundsException and the thread ends
-                                // without sending a message.
-                                strLrc = strAll.split("&&=&&")[1];
+                                String[] arrAll = strAll.split("&&=&&", 2);
+                                strVoice = arrAll[0];
+                                // A script without "&_enlrc=" names no lyric file.
+                                strLrc = arrAll.length > 1 ? arrAll[1] : "";
                             }
 
                             Element elemTranslate = doc.getElementById("hd_listb3");
@@ -83,16 +83,16 @@ public class GetInfoFromWeb {
 
                             //获取LRC中的内容
                             if (!TextUtils.isEmpty(strLrc)) {
+                                // A failed lyric fetch leaves strContent empty.
+                                Document docLrc = null;
                                 try {
-                                    // On failure doc keeps the detail page, so its body text
-                                    // becomes strContent.
-                                    doc = Jsoup.connect(strLrc).userAgent("Mozilla").timeout(9000).get();
+                                    docLrc = Jsoup.connect(strLrc).userAgent("Mozilla").timeout(9000).get();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                if (doc == null) {
+                                if (docLrc == null) {
                                 } else {
-                                    Elements elemContent = doc.getElementsByTag("body");
+                                    Elements elemContent = docLrc.getElementsByTag("body");
                                     if (true == JudgeElements.judgeElements(elemContent)) {
                                         strContent = elemContent.text();
                                     }
@@ -135,6 +135,7 @@ public class GetInfoFromWeb {
      * Runs on the calling thread; list is only cleared and sent back, never filled.
      */
     public static void getInfoFromWebRefresh(String str, ArrayList<InfoBeans> list, String strtype, DBDaoUtils dbDaoUtils, Handler handler) {
+        strDate = new Date().toLocaleString();
         Document doc = null;
         if (str == null || str.equals("") || !str.contains("http://")) {//地址无效则跳过抓取
         } else {
@@ -146,10 +147,6 @@ public class GetInfoFromWeb {
             if (doc == null) {
                 isWebConnect = false;
             } else {
-                list.clear();
-                // Existing rows for this address are deleted once the page loads, even if parsing
-                // then finds nothing to save.
-                dbDaoUtils.deleteinfo(GetArrOne.getArrOne(str));
                 //初始化
                 String strVoice = "";
                 String strLrc = "";
@@ -157,8 +154,12 @@ public class GetInfoFromWeb {
                 Element elemMp3 = doc.getElementById("jiazaimp3");
                 if (elemMp3 == null) {//不做处理
                 } else {
+                    list.clear();
+                    // Existing rows for this address are replaced only by a page with the audio
+                    // element.
+                    dbDaoUtils.deleteinfo(GetArrOne.getArrOne(str));
                     Elements elemSC = elemMp3.getElementsByTag("script");
-                    if (true == JudgeElements.judgeElements(elemSC)) {
+                    if (true == JudgeElements.judgeElements(elemSC) && elemSC.text().contains("_file=http://")) {
                         strVoice = elemSC.text();
                         strVoice = "http://" + strVoice.split("_file=http://")[1];
                         strVoice = strVoice.split(".mp3&_enlrc=")[0] + ".mp3";

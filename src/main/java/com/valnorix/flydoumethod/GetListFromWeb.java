@@ -30,7 +30,7 @@ public class GetListFromWeb {
      */
     public static boolean isWebConnect = false;
     /**
-     * Fixed once when the class loads, so every saved row shares this date.
+     * The time of the latest fetch, saved with the rows it brings.
      */
     private static String strDate = new Date().toLocaleString();
 
@@ -39,6 +39,7 @@ public class GetListFromWeb {
      */
     public static void getListFromWeb(final String str, final ArrayList<ContentBeans> list,
                                       final String strtype, final DBDaoUtils dbDaoUtils, final Handler handler) {
+        strDate = new Date().toLocaleString();
         // Fetches the list page on a new thread; list is appended to and is always sent with
         // MSG_RESULT, even on failure.
         new Thread(new Runnable() {
@@ -72,10 +73,8 @@ public class GetListFromWeb {
                                         if (true == JudgeElements.judgeElements(elemNext)) {
                                             int iPage = elemNext.size();
                                             if (iPage > 1) {//下一页确定存在
-                                                // Checks the last link for the next-page label but
-                                                // reads the href of the link before it.
                                                 if (elemNext.get(iPage - 1).text().equals("下一页")) {
-                                                    strNextHref = elemNext.get(iPage - 2).attr("href");
+                                                    strNextHref = elemNext.get(iPage - 1).attr("href");
                                                     if (!strNextHref.contains("http://")) {
                                                         strNextHref = "http://www.tingclass.net" + strNextHref;
                                                     }
@@ -139,6 +138,7 @@ public class GetListFromWeb {
      */
     public static void getListFromWebRefresh(String str, ArrayList<ContentBeans> list, String strtype,
                                              DBDaoUtils dbDaoUtils, Handler handler) {
+        strDate = new Date().toLocaleString();
         Document doc = null;
         if (str == null || str.equals("") || !str.contains("http://")) {//地址无效则跳过抓取
         } else {
@@ -171,10 +171,8 @@ public class GetListFromWeb {
                                 if (true == JudgeElements.judgeElements(elemNext)) {
                                     int iPage = elemNext.size();
                                     if (iPage > 1) {//下一页确定存在
-                                        // Same as getListFromWeb: the last link's label is
-                                        // checked, the second-to-last link's href is used.
                                         if (elemNext.get(iPage - 1).text().equals("下一页")) {
-                                            strNextHref = elemNext.get(iPage - 2).attr("href");
+                                            strNextHref = elemNext.get(iPage - 1).attr("href");
                                             if (!strNextHref.contains("http://")) {
                                                 strNextHref = "http://m.tingclass.net" + strNextHref;
                                             }

@@ -22,8 +22,7 @@ public class GetSearchFromWeb {
 	public static boolean isWebConnect = false;// 检测网络连接
 	public static final int MSG_RESULT = 1;
 	/**
-	 * Captured once at class load, so every row saved in this process gets the same date string
-	 * rather than the time of its own fetch.
+	 * The time of the latest fetch, saved with the rows it brings.
 	 */
 	private static String strDate = new Date().toLocaleString();
 
@@ -38,6 +37,7 @@ public class GetSearchFromWeb {
 	public static void getSearchFromWeb(final String str,
 			final ArrayList<ContentBeans> list, final String strtype,
 			final DBDaoUtils dbDaoUtils, final Handler handler) {
+		strDate = new Date().toLocaleString();
 		// 建立一个新的线程下载数据
 		new Thread(new Runnable() {
 			Document doc = null;// 下载网页
@@ -72,12 +72,11 @@ public class GetSearchFromWeb {
 										if (JudgeElements.judgeElements(elemNext)) {
 											int iPage = elemNext.size();
 											// The next-page link is taken only when the last
-											// anchor reads "下一页"; its href comes from the anchor
-											// before it.
+											// anchor reads "下一页".
 											if (iPage > 1
 													&& elemNext.get(iPage - 1).text()
 															.equals("下一页")) {// 下一页
-												strNextHref = elemNext.get(iPage - 2)
+												strNextHref = elemNext.get(iPage - 1)
 														.attr("href");
 												if (!strNextHref.contains("http://")) {
 													strNextHref = "http://m.tingclass.net"
@@ -146,6 +145,7 @@ public class GetSearchFromWeb {
 	 */
 	public static void getSearchFromWebRefresh(String str, ArrayList<ContentBeans> list,
 			String strtype, DBDaoUtils dbDaoUtils, Handler handler){
+		strDate = new Date().toLocaleString();
 		// 0. 变量
 		Document doc = null;
 		
@@ -185,7 +185,7 @@ public class GetSearchFromWeb {
 									if (iPage > 1
 											&& elemNext.get(iPage - 1).text()
 													.equals("下一页")) {// 下一页
-										strNextHref = elemNext.get(iPage - 2)
+										strNextHref = elemNext.get(iPage - 1)
 												.attr("href");
 										if (!strNextHref.contains("http://")) {
 											strNextHref = "http://m.tingclass.net"

@@ -23,7 +23,7 @@ public class GetShowFromWeb {
 	public static boolean isWebConnect = false;// 检测网络连接
 	public static final int MSG_RESULT = 1;
 	/**
-	 * Fixed once per process, so all saved items share one date string.
+	 * The time of the latest fetch, saved with the rows it brings.
 	 */
 	private static String strDate = new Date().toLocaleString();
 
@@ -37,6 +37,7 @@ public class GetShowFromWeb {
 	public static void getShowFromWeb(final String str,
 			final ArrayList<InfoBeans> list, final String strtype,
 			final DBDaoUtils dbDaoUtils, final Handler handler) {
+		strDate = new Date().toLocaleString();
 		// 建立一个新的线程下载数据
 		new Thread(new Runnable() {
 			Document doc = null;// 下载网页
@@ -96,41 +97,41 @@ public class GetShowFromWeb {
 													.equals("LRC下载地址")) {// 判断是否是LRC链接
 												strLrcHref = elemDown.get(i)
 														.attr("href");// #LRC的地址
-												// Only relative links get fetched; a link already on
-												// the site domain skips the fetch and the loop
-												// continues, leaving strLrc empty.
+												// A relative link is made absolute on the site.
 												if (!strLrcHref
 														.contains("http://m.tingclass.net/")) {
 													strLrcHref = "http://m.tingclass.net/"
 															+ strLrcHref;
-													if (!TextUtils
-															.isEmpty(strLrcHref)) {
-														try {
-															doc = Jsoup
-																	.connect(
-																			strLrcHref)
-																	.userAgent(
-																			"Mozilla")
-																	.timeout(
-																			9000)
-																	.get();
-														} catch (IOException e) {
-															e.printStackTrace();
-														}
-
-														if (doc != null) {
-															Elements elemContent = doc
-																	.getElementsByTag("body");
-															if (JudgeElements
-																	.judgeElements(elemContent)) {
-																strLrc = elemContent
-																		.text();
-															}// #结束判断LRC内容是否存在
-														}// #结束判断LRCdoc是否存在
-													}// #结束判断LRCurl是否存在
-													// Stops after the first LRC link that was fetched.
-													break;// 结束循环语句
 												}// #结束判断是否包含LRC的域名
+												if (!TextUtils
+														.isEmpty(strLrcHref)) {
+													// A failed fetch leaves the lyrics empty.
+													Document docLrc = null;
+													try {
+														docLrc = Jsoup
+																.connect(
+																		strLrcHref)
+																.userAgent(
+																		"Mozilla")
+																.timeout(
+																		9000)
+																.get();
+													} catch (IOException e) {
+														e.printStackTrace();
+													}
+
+													if (docLrc != null) {
+														Elements elemContent = docLrc
+																.getElementsByTag("body");
+														if (JudgeElements
+																.judgeElements(elemContent)) {
+															strLrc = elemContent
+																	.text();
+														}// #结束判断LRC内容是否存在
+													}// #结束判断LRCdoc是否存在
+												}// #结束判断LRCurl是否存在
+												// Stops after the first LRC link.
+												break;// 结束循环语句
 											}// #结束判断是否是LRC链接
 										}// #结束循环所有相关点击链接
 									}// #结束判断是否存在相关链接

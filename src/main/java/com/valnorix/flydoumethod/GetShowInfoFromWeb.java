@@ -56,10 +56,9 @@ public class GetShowInfoFromWeb {
 					//获得title
 					elemTitle = doc.getElementsByTag("h1");
 					if(JudgeElements.judgeElements(elemTitle)){
-						// Pairs the i-th h1 with the i-th div by position; fewer divs than h1
-						// throws IndexOutOfBoundsException on the worker thread and no message is
-						// sent.
-						for(int i = 0; i<elemTitle.size(); i++){
+						// Pairs the i-th h1 with the i-th div by position; an h1 without a div of
+						// its own is left out.
+						for(int i = 0; i<elemTitle.size() && i<doc.getElementsByTag("div").size(); i++){
 							strTitle = elemTitle.get(i).text();
 							//获得原文
 							strContent = translateInfo(doc.getElementsByTag("div").get(i).html());

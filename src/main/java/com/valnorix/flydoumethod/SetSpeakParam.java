@@ -38,7 +38,7 @@ public class SetSpeakParam {
 			back = map.get("back");
 			before = map.get("before");
 			language = map.get("language");
-			// Throws NullPointerException if "show" has never been saved.
+			// PreferencesService gives "true" for "show" until the settings are saved.
 			if (map.get("show").equals("true")) {
 				isShowDialog = true;
 			} else {

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.valnorix.flydoudata.ContentBeans;
 import com.valnorix.flydoudata.InfoBeans;
+import com.valnorix.flydoudata.RecordBeans;
 import com.valnorix.flydoudatabase.DBDaoUtils;
 import com.valnorix.speakenglish.Host;
 
@@ -92,6 +93,48 @@ public class WebFetchTest {
 		answered(4);
 		assertEquals(7, hits.size());
 		assertEquals("", hits.get(6).strNextHref);
+
+		// Three pages: the next page is the one that the next-page label links to.
+		String reading = "http://m.tingclass.net/list-8301-";
+		ArrayList<ContentBeans> lessons = new ArrayList<ContentBeans>();
+		GetListFromWeb.getListFromWeb(reading + "1.html", lessons, "L双语阅读", db, handler);
+		answered(5);
+		assertEquals("http://www.tingclass.net/list-8301-2.html", lessons.get(0).strNextHref);
+		GetListFromWeb.getListFromWebRefresh(reading + "1.html", lessons, "L双语阅读", db, handler);
+		assertEquals(reading + "2.html", lessons.get(0).strNextHref);
+		String letter = "http://m.tingclass.net/search/e";
+		GetSearchFromWeb.getSearchFromWebRefresh(letter, hits, "Se", db, handler);
+		assertEquals(letter + "/2", hits.get(0).strNextHref);
+		ArrayList<ContentBeans> more = new ArrayList<ContentBeans>();
+		GetSearchFromWeb.getSearchFromWeb(letter, more, "Se", db, handler);
+		answered(8);
+		assertEquals(letter + "/2", more.get(0).strNextHref);
+	}
+
+	@Test
+	public void lyricsTheSiteLacksStayEmpty() throws Exception {
+		String plain = "http://listen.tingclass.net/show-8301-1201-1.html";
+		String news = "http://listen.tingclass.net/show-8301-1203-1.html";
+		GetInfoFromWeb.getInfoFromWeb(plain, "公园", db, handler);
+		GetInfoFromWeb.getInfoFromWeb(news, "新闻", db, handler);
+		ArrayList<InfoBeans> shows = new ArrayList<InfoBeans>();
+		GetShowFromWeb.getShowFromWeb("http://m.tingclass.net/show-8301-1203-1.html", shows, "新闻", db, handler);
+		ArrayList<RecordBeans> tabs = new ArrayList<RecordBeans>();
+		GetShowInfoFromWeb.getShowInfoFromWeb("<h1>原文</h1><div><p>Good morning.</p></div><h1>译文</h1>", tabs, handler);
+		answered(4);
+		assertEquals("", db.getInfoByHref(new String[] { plain }).get(0).strLrc);
+		assertEquals("", db.getInfoByHref(new String[] { news }).get(0).strContent);
+		assertEquals("http://m.tingclass.net/mp3/1203.mp3", shows.get(0).strVoice);
+		assertEquals("", shows.get(0).strLrc);
+		assertEquals("Good morning.", tabs.get(0).strTitleBak);
+
+		// A page without the player keeps what is stored for it.
+		String page = "http://m.tingclass.net/show-8201-1001-1.html";
+		InfoBeans stored = new InfoBeans();
+		stored.strHref = page;
+		db.insertinfo(stored);
+		GetInfoFromWeb.getInfoFromWebRefresh(page, new ArrayList<InfoBeans>(), "", db, handler);
+		assertEquals(1, db.getCountInfoByHref(new String[] { page }));
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class PlayFragment extends Fragment{
 	
 	private DownloadTask task;
 	private Handler mHandler = new UIHander();//UI跟新线程
+	private PhoneStateListener mPhoneListener = null;//电话监听
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -182,9 +183,15 @@ public class PlayFragment extends Fragment{
 					break;
 				case R.id.r_play_fragment_pause://播放一句话停一句话
 					isPoint = true;
-					// Re-parses lyrics when switching to sentence mode; this indexes 1, so content
-					// with fewer than two lines will fail here.
+					// Re-parses lyrics when switching to sentence mode; as in initData, it needs at
+					// least two lines, since it starts from index 1.
 					listLrc = LrcParser.parserLine(list.get(0).strContent);
+					if(listLrc == null || listLrc.size() <=1){
+						isPoint    = false;
+						iPoint = 0 ;
+						pointTime  = 0;
+						break;
+					}
 					iPoint 	= 1 ;
 					pointTime = listLrc.get(iPoint).lTime;
 					break;
@@ -210,7 +217,8 @@ public class PlayFragment extends Fragment{
 		sb_play_fragment.setOnSeekBarChangeListener(new MySeekbar());
 		//电话状态监听
 		TelephonyManager telManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-		telManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneListener = new MyPhoneListener();
+		telManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		//判断是否有lrc内容
 		if(TextUtils.isEmpty(list.get(0).strContent)){
 			isPoint    = false;
@@ -255,14 +263,16 @@ public class PlayFragment extends Fragment{
 				if(file.exists()){//如果存在，sdcard中有
 					strMp3 = sd_path;
 				}
-				// If reset, setDataSource or prepare fails, the error is only printed and the
-				// duration and start below still run on the player.
+				// If reset, setDataSource or prepare fails, nothing plays and the user is told.
 				try {
 					mMediaPlayer.reset();
 					mMediaPlayer.setDataSource(strMp3);
 					mMediaPlayer.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastView.toastShow(getActivity(), "播放失败");
+					tv_play_fragment_play.setCompoundDrawablesWithIntrinsicBounds(null, getActivity().getResources().getDrawable(R.drawable.image_play), null, null);
+					return;
 				}
 				// Progress bar max is the track length in milliseconds, matching
 				// getCurrentPosition in the timer.
@@ -272,6 +282,10 @@ public class PlayFragment extends Fragment{
 		}
 		
 		//得到播放进度时间
+		// 停止上一次播放留下的定时器
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimerTask = new TimerTask() {
 			@Override
@@ -297,8 +311,7 @@ public class PlayFragment extends Fragment{
 				}
 			}
 		};
-		// Polls every 10 ms from now; a new Timer is created on every initPlay call and none is
-		// cancelled here.
+		// Polls every 10 ms from now, until the next initPlay or onDestroy cancels it.
 		mTimer.schedule(mTimerTask, 0, 10);
 		
 		mMediaPlayer.start();
@@ -476,6 +489,7 @@ public class PlayFragment extends Fragment{
 				break;
 			case R.id.tv_play_fragment_download://下载
 				MyAdView.showInsertAD(mInsertController, false);
+				tv_play_fragment_download.setEnabled(false);
 				pb_play_fragment.setVisibility(View.VISIBLE);
     			resultView.setVisibility(View.VISIBLE);
 				aboutDownLoad(list.get(0).strVoice,"");
@@ -578,8 +592,16 @@ public class PlayFragment extends Fragment{
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			// Seeks only when the drag ends, then lets the timer resume updating.
+			// Seeks only when the drag ends, then lets the timer resume updating; in sentence mode
+			// the next stop is the first line after the new position.
 			mMediaPlayer.seekTo(sb_play_fragment.getProgress());
+			if(isPoint){
+				iPoint = 1;
+				while(iPoint < listLrc.size() - 1 && listLrc.get(iPoint).lTime <= sb_play_fragment.getProgress()){
+					iPoint++;
+				}
+				pointTime = listLrc.get(iPoint).lTime;
+			}
 			isChanging = false;
 		}
 	}
@@ -630,9 +652,19 @@ public class PlayFragment extends Fragment{
 	
 	@Override
 	public void onDestroy() {
-		// Stops only if playing; the player is not released here.
+		// Stops the timer, the player and the call listener.
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+		mHandler.removeMessages(100);
 		if(mMediaPlayer!=null && mMediaPlayer.isPlaying()){
 			mMediaPlayer.stop();
+		}
+		if(mMediaPlayer!=null){
+			mMediaPlayer.release();
+		}
+		if(mPhoneListener != null){
+			((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
 		}
 		super.onDestroy();
 	}

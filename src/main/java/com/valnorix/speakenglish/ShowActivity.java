@@ -65,20 +65,21 @@ import java.util.ArrayList;
 		setContentView(R.layout.activity_show);
 		mContext = this;
 		mDBDaoUtils = new DBDaoUtils(mContext);
-		// Runs before the ad setup so that initViews has already found rl_ad and rl_insert when
-		// they are handed to MyAdView.
+		// Runs before the banner setup so that initViews has already found rl_ad when it is handed
+		// to MyAdView.
 		initData();
 		mBannerController = MyAdView.initBannerAd(mContext, rl_ad,
 				mBannerController);
 		MyAdView.showBannerAD(mBannerController);
-		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,
-				mInsertController);
 	}
 
 	private void initData() {
 		// Views must be found first, since initEvents and the rest of this method use them.
 		initViews();
 		initEvents();
+		// The insert ad is ready before a stored article shows it below.
+		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,
+				mInsertController);
 		list = new ArrayList<InfoBeans>();
 		Bundle bun = getIntent().getExtras();
 		// Without extras the fields keep their defaults: empty strings and a num of 0.
@@ -164,7 +165,7 @@ import java.util.ArrayList;
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_activity_show_back: // 返回按钮
-				finish();
+				onBackPressed();
 				break;
 			case R.id.btn_activity_show_save: // 收藏
 				// Duplicates are caught by the transformed title, not the link, so two links with
@@ -200,7 +201,8 @@ import java.util.ArrayList;
 		bun.putInt("num", iNum);
 		mShowFragment.setArguments(bun);
 		transaction.replace(R.id.rl_activity_show_content, mShowFragment);
-		transaction.commit();
+		// The fetch may answer after the user has left the screen.
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -215,7 +217,7 @@ import java.util.ArrayList;
 		bun.putString("href", strHref);
 		mWebFragment.setArguments(bun);
 		transaction.replace(R.id.rl_activity_show_content, mWebFragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

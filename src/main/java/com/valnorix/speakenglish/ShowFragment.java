@@ -2,6 +2,7 @@ package com.valnorix.speakenglish;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ public class ShowFragment extends Fragment {
 	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private boolean isPhone = false;
+	private PhoneStateListener mPhoneListener = null;
 	// 歌词
 	private boolean isPoint = false, isPause = false;
 	private int iPoint = 0;
@@ -169,7 +171,8 @@ public class ShowFragment extends Fragment {
 		TelephonyManager telephonyManager = (TelephonyManager) getActivity()
 				.getSystemService(getActivity().getApplicationContext().TELEPHONY_SERVICE);
 		// 监听电话的拨出和来电
-		telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneListener = new MyPhoneListener();
+		telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		// 初始化插屏广告位
 		mInsertController = MyAdView.initInsertAd(getActivity(), rl_insert, mInsertController);
@@ -239,8 +242,8 @@ public class ShowFragment extends Fragment {
 					listLrc = LrcParser.parserLine(strLrc);
 					if (listLrc != null && listLrc.size() > 1) {
 						isPoint = true;
-						iPoint = 1;
-						pointTime = listLrc.get(iPoint).lTime;
+						// 从正在播放的那一句显示
+						seekLrc(mMediaPlayer.getCurrentPosition());
 						tv_show_fragment_lrc
 								.setCompoundDrawablesWithIntrinsicBounds(
 										null,
@@ -249,8 +252,6 @@ public class ShowFragment extends Fragment {
 												.getDrawable(
 														R.drawable.image_lrc_bak),
 										null, null);
-						tv_show_fragment_lrc_show
-								.setText(listLrc.get(iPoint - 1).strContent);
 						tv_show_fragment_lrc_show
 								.setVisibility(View.VISIBLE);
 					} else {
@@ -317,6 +318,7 @@ public class ShowFragment extends Fragment {
 			case R.id.tv_show_fragment_download:
 				// 显示广告
 				MyAdView.showInsertAD(mInsertController, false);
+				tv_show_fragment_download.setEnabled(false);
 				pb_show_fragment.setVisibility(View.VISIBLE);
 				resultView.setVisibility(View.VISIBLE);
 				aboutDownLoad(strVoice, "");
@@ -343,16 +345,24 @@ public class ShowFragment extends Fragment {
 						.getExternalStorageDirectory();
 				String sd_path = saveDir.getPath()+"/com.valnorix.speakenglish/show/"+strMp3Name;
 				File file = new File(sd_path);
+				// The saved file plays in place of the address, which the download still uses.
+				String strSource = strVoice;
 				if (file.exists()) {
-					strVoice = sd_path;
+					strSource = sd_path;
 				}
 				try {
 					mMediaPlayer.reset();
 					mMediaPlayer
-							.setDataSource(strVoice);
+							.setDataSource(strSource);
 					mMediaPlayer.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 无法播放，提示用户
+					ToastView.toastShow(getActivity(), "播放失败");
+					tv_show_fragment_play.setCompoundDrawablesWithIntrinsicBounds(null,
+							getActivity().getResources().getDrawable(R.drawable.image_play),
+							null, null);
+					return;
 				}
 
 				// The SeekBar range is the track length in milliseconds, the same unit as
@@ -549,6 +559,11 @@ public class ShowFragment extends Fragment {
 						tv.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								// Only the tapped tab shows as selected.
+								for (int j = 0; j < ll_show_fragment_type.getChildCount(); j++) {
+									ll_show_fragment_type.getChildAt(j).setBackgroundColor(getActivity()
+											.getResources().getColor(R.color.light_blue));
+								}
 								tv.setBackgroundColor(getActivity().getResources()
 										.getColor(R.color.drak_blue));
 								tv_show_fragment_content.setText(listContent
@@ -603,6 +618,10 @@ public class ShowFragment extends Fragment {
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// 当滑动到指定的位置后改变mediaplayer的当前播放位置
 			mMediaPlayer.seekTo(sb_show_fragment.getProgress());
+			// 歌词跟着跳到该位置
+			if (isPoint) {
+				seekLrc(sb_show_fragment.getProgress());
+			}
 			isChanging = false;
 		}
 	}
@@ -634,13 +653,37 @@ public class ShowFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Shows the lyric line that plays at position and awaits the time of the line after it; past
+	 * the last line it waits for the second line again, as the timer's message 100 does.
+	 */
+	private void seekLrc(int position) {
+		iPoint = 1;
+		while (iPoint < listLrc.size() && listLrc.get(iPoint).lTime <= position) {
+			iPoint += 1;
+		}
+		tv_show_fragment_lrc_show.setText(listLrc.get(iPoint - 1).strContent);
+		if (iPoint >= listLrc.size()) {
+			iPoint = 1;
+		}
+		pointTime = listLrc.get(iPoint).lTime;
+	}
+
 	@Override
 	public void onDestroy() {
-		// The player is stopped here but the timer is left as it is.
+		// The timer, the player and the call listener are all let go.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
 			}
+			mMediaPlayer.release();
+		}
+		if (mPhoneListener != null) {
+			((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					mPhoneListener, PhoneStateListener.LISTEN_NONE);
 		}
 		super.onDestroy();
 	}

@@ -111,13 +111,23 @@ public final class Host {
 	 */
 	public static void scrollToEndAndDrawAgain(ListView list) throws InterruptedException {
 		waitFor("the first rows", () -> list.getChildCount() > 1);
+		holdingTheSite(() -> {
+			list.setSelection(list.getCount() - 1);
+			layOut(list);
+			list.invalidateViews();
+			layOut(list);
+		});
+	}
+
+	/** Runs what a user does while the site has not answered yet; the site answers after it. */
+	public static void holdingTheSite(Runnable action) {
 		ProxySelector site = ProxySelector.getDefault();
-		CountDownLatch drawn = new CountDownLatch(1);
+		CountDownLatch done = new CountDownLatch(1);
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
 				try {
-					drawn.await();
+					done.await();
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
@@ -130,12 +140,9 @@ public final class Host {
 			}
 		});
 		try {
-			list.setSelection(list.getCount() - 1);
-			layOut(list);
-			list.invalidateViews();
-			layOut(list);
+			action.run();
 		} finally {
-			drawn.countDown();
+			done.countDown();
 			ProxySelector.setDefault(site);
 		}
 	}

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +23,9 @@ import com.valnorix.flydoumethod.GetArrOne;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,6 +102,32 @@ public class InfoActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2495));
 		waitFor("the pause before the second sentence",
 				() -> topIcon(lesson, R.id.tv_play_fragment_play) == R.drawable.image_play);
+	}
+
+	@Test
+	public void lessonWithoutLyricsOrPlayableAudioSaysSo() throws Exception {
+		InfoActivity lesson = openPages(new Intent().putExtra("title", "Morning news")
+				.putExtra("href", "http://listen.tingclass.net/show-8301-1203-1.html").putExtra("type", "C双语阅读")
+				.putExtra("num", 0));
+		click(lesson, R.id.r_play_fragment_play);
+		click(lesson, R.id.r_play_fragment_pause);
+		click(lesson, R.id.tv_play_fragment_play);
+		assertEquals("播放失败", toast());
+		assertEquals(R.drawable.image_play, topIcon(lesson, R.id.tv_play_fragment_play));
+	}
+
+	@Test
+	public void callEndingAfterTheLessonClosedIsLetGo() throws Exception {
+		ActivityController<InfoActivity> closed = Robolectric.buildActivity(InfoActivity.class, new Intent(app,
+				InfoActivity.class).putExtra("title", "Lesson 1 A new friend").putExtra("href", HREF)
+				.putExtra("type", "C新概念英语").putExtra("num", 0)).setup();
+		waitFor("the pages", () -> ((ViewPager) closed.get().findViewById(R.id.vp_activity_info)).getAdapter() != null);
+		click(closed.get(), R.id.tv_play_fragment_play);
+		TelephonyManager phone = closed.get().getSystemService(TelephonyManager.class);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(R.drawable.image_play, topIcon(closed.get(), R.id.tv_play_fragment_play));
+		closed.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 	}
 
 	@Test

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valnorix.flydoudatabase.DBDaoUtils;
@@ -18,7 +21,9 @@ import com.valnorix.flydoudatabase.DBDaoUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -71,6 +76,42 @@ public class ShowActivityTest {
 		assertEquals(View.INVISIBLE, show.findViewById(R.id.tv_show_fragment_lrc_show).getVisibility());
 		click(show, R.id.tv_show_fragment_lrc);
 		assertEquals(View.VISIBLE, show.findViewById(R.id.tv_show_fragment_lrc_show).getVisibility());
+		assertEquals("Say it again: see, tea, meet.", text(show, R.id.tv_show_fragment_lrc_show));
+
+		SeekBar bar = (SeekBar) show.findViewById(R.id.sb_show_fragment);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		bar.setProgress(1000);
+		drag.onStopTrackingTouch(bar);
+		assertEquals("see, tea, meet", text(show, R.id.tv_show_fragment_lrc_show));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1495));
+		waitFor("the second lyric line again", () -> text(show, R.id.tv_show_fragment_lrc_show).startsWith("The sound"));
+	}
+
+	@Test
+	public void audioThatCannotLoadIsReported() throws Exception {
+		ShowActivity show = open("http://m.tingclass.net/show-8301-1203-1.html", "L双语阅读", 0);
+		click(show, R.id.tv_show_fragment_play);
+		assertEquals("播放失败", toast());
+		assertEquals(R.drawable.image_play, shadowOf(((TextView) show.findViewById(R.id.tv_show_fragment_play))
+				.getCompoundDrawables()[1]).getCreatedFromResId());
+	}
+
+	@Test
+	public void leftArticleTakesItsAnswerAndLetsCallsGo() throws Exception {
+		Intent intent = new Intent(app, ShowActivity.class).putExtra("title", "第1课").putExtra("href", HREF)
+				.putExtra("type", "ReadyOne").putExtra("num", 0);
+		ActivityController<ShowActivity> left = Robolectric.buildActivity(ShowActivity.class, intent);
+		holdingTheSite(() -> left.setup().pause().saveInstanceState(new Bundle()).stop());
+		waitFor("the article", () -> left.get().getFragmentManager().findFragmentById(R.id.rl_activity_show_content) != null);
+
+		ActivityController<ShowActivity> closed = Robolectric.buildActivity(ShowActivity.class, intent).setup();
+		waitFor("the article", () -> closed.get().findViewById(R.id.tv_show_fragment_play) != null);
+		click(closed.get(), R.id.tv_show_fragment_play);
+		TelephonyManager phone = closed.get().getSystemService(TelephonyManager.class);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		closed.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 	}
 
 	@Test

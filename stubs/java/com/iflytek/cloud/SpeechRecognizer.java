@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 public class SpeechRecognizer {
 	public static final String HEARD = "speech.heard";
+	private boolean destroyed = false;
 
 	protected SpeechRecognizer() {
 	}
@@ -32,6 +33,9 @@ public class SpeechRecognizer {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (destroyed) {
+					return;
+				}
 				listener.onBeginOfSpeech();
 				if (heard.isEmpty()) {
 					listener.onError(new SpeechError(10118, "您好像没有说话哦"));
@@ -42,6 +46,12 @@ public class SpeechRecognizer {
 			}
 		});
 		return 0;
+	}
+
+	/** Stops the recognizer for good: what it has not handed over yet is dropped. */
+	public boolean destroy() {
+		destroyed = true;
+		return true;
 	}
 
 	private static String dictation(String heard) {

@@ -83,7 +83,6 @@ public class ContentActivity extends Activity{
 		//广告模块
 		mBannerController = MyAdView.initBannerAd(mContext, rl_ad,mBannerController);
 		MyAdView.showBannerAD(mBannerController);
-		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,mInsertController);
 	}
 	
 	
@@ -106,6 +105,8 @@ public class ContentActivity extends Activity{
 	 */
 	private void initData(){
 		initViews();
+		// The insert ad is ready before stored rows show it below.
+		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,mInsertController);
 		list = new ArrayList<ContentBeans>();
 		Bundle bun = getIntent().getExtras();
 		if (bun != null) {
@@ -136,7 +137,7 @@ public class ContentActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				finish();
+				onBackPressed();
 			}
 		});
 		
@@ -185,8 +186,11 @@ public class ContentActivity extends Activity{
 					protected void onPostExecute(Void result) {
 						
 						// onPostExecute runs on the main thread, so the adapter is notified and
-						// the refresh header reset only after the background fetch has returned.
-						adapter.notifyDataSetChanged();
+						// the refresh header reset only after the background fetch has returned;
+						// a list that no fetch has filled yet has no adapter.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						lv_activity_content.onRefreshComplete();
 					}
 				}.execute(new Void[] { null, null, null });

@@ -117,15 +117,13 @@ public class InfoActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info);
 		mContext = this;
-		// initData needs setContentView done because it looks up views; the ad controllers are
-		// created after it, once rl_ad and rl_insert have been found.
+		// initData needs setContentView done because it looks up views; the banner is created
+		// after it, once rl_ad has been found.
 		initData();
 		// 百川联盟广告
 		mBannerController = MyAdView.initBannerAd(mContext, rl_ad,
 				mBannerController);
 		MyAdView.showBannerAD(mBannerController);
-		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,
-				mInsertController);
 	}
 
 	/**
@@ -146,6 +144,9 @@ public class InfoActivity extends FragmentActivity {
 		// gf_activity_info_wait and the pager.
 		initViews();
 		initEvents();
+		// The insert ad is ready before stored content shows it below.
+		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,
+				mInsertController);
 		mDBDaoUtils = new DBDaoUtils(mContext);
 
 		// A count of zero or less means nothing is stored for this href (the key goes through
@@ -262,7 +263,7 @@ public class InfoActivity extends FragmentActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_activity_info_back:
-				finish();
+				onBackPressed();
 				break;
 			case R.id.btn_activity_info_save:
 				// Saving shows the interstitial with false, unlike the content-loaded calls that

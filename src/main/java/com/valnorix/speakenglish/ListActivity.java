@@ -127,8 +127,6 @@ public class ListActivity extends Activity {
 		mBannerController = MyAdView.initBannerAd(mContext, rl_ad,
 				mBannerController);
 		MyAdView.showBannerAD(mBannerController);
-		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,
-				mInsertController);
 	}
 
 	/**
@@ -156,6 +154,9 @@ public class ListActivity extends Activity {
 	private void initData() {
 		// Views are found first because every later step in this method uses them.
 		initViews();
+		// The insert ad is ready before stored rows show it below.
+		mInsertController = MyAdView.initInsertAd(mContext, rl_insert,
+				mInsertController);
 		list = new ArrayList<ContentBeans>();
 		Bundle bun = getIntent().getExtras();
 		if (bun != null) {
@@ -189,7 +190,7 @@ public class ListActivity extends Activity {
 		btn_activity_content_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				onBackPressed();
 			}
 		});
 
@@ -245,8 +246,11 @@ public class ListActivity extends Activity {
 					@Override
 					protected void onPostExecute(Void result) {
 						// onPostExecute runs on the UI thread, so the adapter update and the end
-						// of the refresh state happen there.
-						adapter.notifyDataSetChanged();
+						// of the refresh state happen there; a list that no fetch has filled yet
+						// has no adapter.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						lv_activity_content.onRefreshComplete();
 					}
 

@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity {
 	private static IFlytekUpdateListener updateListener = null;
 	// This flag is static, so it is shared across instances. A timer thread resets it, which means
 	// writes come from a thread other than the UI thread.
-	private static Boolean isExit = false;
+	private static volatile Boolean isExit = false;
 	private SpeechRecognizer mIat = null;
 	private ViewPager vp_activity_main = null;
 	private ArrayList<Fragment> fragmentList = null;
@@ -555,13 +555,14 @@ public class MainActivity extends FragmentActivity {
 			isExit = true; // 准备退出
 			MyAdView.showInsertAD(mInsertController, false);
 			ToastView.toastShow(mContext, "再按一次退出程序");
-			// A new Timer is created for each first press, and its thread clears the flag after 2
-			// seconds.
+			// A new Timer is created for each first press; its thread clears the flag after 2
+			// seconds and then ends.
 			Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 2秒后重置退出标志
 		} else {
@@ -581,6 +582,13 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		// The recognizer and its dialog go with the screen.
+		if (mIat != null) {
+			mIat.destroy();
+		}
+		if (mIatDialog != null) {
+			mIatDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -130,18 +130,19 @@ public class SearchActivity extends Activity {
 		setContentView(R.layout.activity_search);
 		mContext = this;
 		mDBDaoUtils = new DBDaoUtils(mContext);
-		// Must run before the ad setup below, because initViews inside it is what assigns rl_ad
-		// and rl_insert.
+		// Must run before the banner setup below, because initViews inside it is what assigns
+		// rl_ad.
 		initData();
 		mBannerController = MyAdView.initBannerAd(mContext, rl_ad, mBannerController);
 		MyAdView.showBannerAD(mBannerController);
-		mInsertController = MyAdView.initInsertAd(mContext, rl_insert, mInsertController);
 	}
 
 	private void initData() {
 		listAuto = new ArrayList<RecordBeans>();
 		initViews();
 		initEvents();
+		// The insert ad is ready before cached results show it below.
+		mInsertController = MyAdView.initInsertAd(mContext, rl_insert, mInsertController);
 		setAutoData();
 		list = new ArrayList<ContentBeans>();
 		// Extras are present only when this activity was opened by a search, so a bare launch
@@ -190,7 +191,10 @@ public class SearchActivity extends Activity {
 						return null;
 					}
 					protected void onPostExecute(Void result) {
-						adapter.notifyDataSetChanged();
+						// A list that no fetch has filled yet has no adapter.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						lv_activity_search.onRefreshComplete();
 					}
 				}.execute(null, null, null);
@@ -464,6 +468,13 @@ public class SearchActivity extends Activity {
 	 */
 	@Override
 	protected void onDestroy() {
+		// The recognizer and its dialog go with the screen.
+		if (mIat != null) {
+			mIat.destroy();
+		}
+		if (mIatDialog != null) {
+			mIatDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -176,7 +176,7 @@ public class SettingActivity extends Activity {
 				intentAuto.putExtra("language", strLanguage);
 				intentAuto.putExtra("show", strShow);
 				setResult(1, intentAuto);
-				finish();
+				onBackPressed();
 				break;
 			}
 			// Flips the "true"/"false" string and swaps the button image to match; nothing is
@@ -243,7 +243,8 @@ public class SettingActivity extends Activity {
 			intentAuto.putExtra("language", strLanguage);
 			intentAuto.putExtra("show", strShow);
 			setResult(1, intentAuto);
-			finish();
+			// onBackPressed releases the ads, then finishes.
+			onBackPressed();
 		}
 		// Returns false for every key, including back after finishing.
 		return false;

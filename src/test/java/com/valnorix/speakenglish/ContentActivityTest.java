@@ -96,6 +96,9 @@ public class ContentActivityTest {
 	public void failedFetchOpensTheNetworkPrompt() throws Exception {
 		ContentActivity activity = open("无此分类", "http://listen.tingclass.net/list-9999-1.html");
 		assertPromptOpens(activity);
+		// Pulling the empty list down tries again.
+		pullToRefresh((ListView) activity.findViewById(R.id.lv_activity_content));
+		assertPromptOpens(activity);
 
 		TipsActivity prompt = launch(TipsActivity.class, new Intent());
 		click(prompt, R.id.button_dialog_set);

@@ -58,10 +58,11 @@ public class GetShowInfoFromWeb {
 					if(JudgeElements.judgeElements(elemTitle)){
 						// Pairs the i-th h1 with the i-th div by position; an h1 without a div of
 						// its own is left out.
-						for(int i = 0; i<elemTitle.size() && i<doc.getElementsByTag("div").size(); i++){
+						Elements elemDiv = doc.getElementsByTag("div");
+						for(int i = 0; i<elemTitle.size() && i<elemDiv.size(); i++){
 							strTitle = elemTitle.get(i).text();
 							//获得原文
-							strContent = translateInfo(doc.getElementsByTag("div").get(i).html());
+							strContent = translateInfo(elemDiv.get(i).html());
 							//赋值
 							RecordBeans record = new RecordBeans();
 							record.strTitle = strTitle;

@@ -657,10 +657,10 @@ public class PlayFragment extends Fragment{
 			mTimer.cancel();
 		}
 		mHandler.removeMessages(100);
-		if(mMediaPlayer!=null && mMediaPlayer.isPlaying()){
-			mMediaPlayer.stop();
-		}
 		if(mMediaPlayer!=null){
+			if(mMediaPlayer.isPlaying()){
+				mMediaPlayer.stop();
+			}
 			mMediaPlayer.release();
 		}
 		if(mPhoneListener != null){

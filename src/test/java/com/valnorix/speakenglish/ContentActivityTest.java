@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: a category's lessons, stored or fetched, with paging, refresh and sibling categories. */
+/** A category's lessons, stored or fetched, with paging, refresh and sibling categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
 	@Before

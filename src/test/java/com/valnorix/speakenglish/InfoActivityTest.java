@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 4 to 8: a lesson's play, contrast and score pages, and saving it. */
+/** A lesson's play, contrast and score pages, and saving it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 	static final String HREF = "http://listen.tingclass.net/show-8201-1001-1.html";

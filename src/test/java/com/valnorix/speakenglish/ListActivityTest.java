@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: a found category's lessons, with paging, refresh and sharing. */
+/** A found category's lessons, with paging, refresh and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 	static final String HREF = "http://m.tingclass.net/list-8201-1.html";

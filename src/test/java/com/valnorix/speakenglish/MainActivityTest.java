@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2, 9, 10, 13, 15 and 16: the start, the main screen and what it opens. */
+/** The start, the main screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private Application app;

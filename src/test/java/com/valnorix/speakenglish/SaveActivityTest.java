@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the favourites list opens each item in its own screen and deletes items. */
+/** The favourites list opens each item in its own screen and deletes items. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9 and 10 in the search screen, and the way on to a category (job 11). */
+/** Search and voice input in the search screen, and the way on to a category. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 	static final String HREF = "http://m.tingclass.net/search/%E8%8B%B1%E8%AF%AD";

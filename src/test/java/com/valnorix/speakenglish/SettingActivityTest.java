@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 14: the speech settings are picked, saved on leaving and used by the next voice input. */
+/** The speech settings are picked, saved on leaving and used by the next voice input. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 8 and 12: an article with audio or as a page, and saving it. */
+/** An article with audio or as a page, and saving it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
 	static final String HREF = "http://m.tingclass.net/show-8209-231509-1.html";

@@ -14,5 +14,5 @@ public interface RecognizerListener {
 
 	void onVolumeChanged(int volume, byte[] data);
 
-	void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+	void onEvent(int eventType, int eventArg1, int eventArg2, Bundle obj);
 }

@@ -305,23 +305,23 @@ public class InfoActivity extends FragmentActivity {
 		private int one = offset * 2 + bmpW;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Moves from the previous slot to the new one; going from page 0 to 2 with one 360 and
 			// offset 150 animates x from 150 to 870.
 			Animation animation = new TranslateAnimation(currIndex * one
-					+ offset, one * arg0 + offset, 0, 0);
+					+ offset, one * position + offset, 0, 0);
 			// currIndex must be updated after the start point is computed, since the start reads
 			// the old page.
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(200);
 			iv_activity_info_trangle.startAnimation(animation);

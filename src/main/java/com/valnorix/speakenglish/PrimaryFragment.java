@@ -40,7 +40,7 @@ public class PrimaryFragment extends Fragment{
 		lv_main_fragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long arg) {
+					long id) {
 				
 				Intent intent = new Intent(getActivity(),ContentActivity.class);
 				// Position indexes the same list given to the adapter, so items and clicks stay

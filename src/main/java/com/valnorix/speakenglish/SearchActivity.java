@@ -247,8 +247,8 @@ public class SearchActivity extends Activity {
 						// URL-encodes the phrase into the search address; if encoding throws,
 						// strHref keeps its previous value.
 						strHref = "http://m.tingclass.net/search/"+ URLEncoder.encode(strTitle, "UTF-8");
-					} catch (UnsupportedEncodingException e1) {
-						e1.printStackTrace();
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
 					}
 					// A history record is inserted only when none exists for this title, so
 					// repeating a search adds no duplicate.
@@ -426,7 +426,7 @@ public class SearchActivity extends Activity {
 		}
 
 		@Override
-		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+		public void onEvent(int eventType, int eventArg1, int eventArg2, Bundle obj) {
 		}
 	};
 

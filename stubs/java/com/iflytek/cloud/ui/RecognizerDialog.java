@@ -62,7 +62,7 @@ public class RecognizerDialog extends Dialog {
 			}
 
 			@Override
-			public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+			public void onEvent(int eventType, int eventArg1, int eventArg2, Bundle obj) {
 			}
 		});
 	}

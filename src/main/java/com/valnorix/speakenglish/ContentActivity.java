@@ -207,7 +207,7 @@ public class ContentActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 		  switch (msg.what) {
-		  case 1:
+		  case GetContentFromWeb.MSG_RESULT:
 			  // The delivered list replaces the field, so later row taps and refreshes read the
 			  // fetched data.
 			  list = (ArrayList<ContentBeans>) msg.obj;

@@ -87,7 +87,7 @@ public class InfoActivity extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) { // handle message
 			switch (msg.what) {
-			case 1:
+			case GetInfoFromWeb.MSG_RESULT:
 				// Only what == 1 is handled; obj must be a non-null Boolean because the cast
 				// unboxes it. False opens TipsActivity, true builds the cursor and pages the same
 				// way initData does for stored content.

@@ -83,7 +83,7 @@ public class ListActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) { // handle message
 			switch (msg.what) {
-			case 1:
+			case GetListFromWeb.MSG_RESULT:
 				// 得到数据
 				list = (ArrayList<ContentBeans>) msg.obj;
 				if (gf_activity_content.getVisibility() == View.VISIBLE) {

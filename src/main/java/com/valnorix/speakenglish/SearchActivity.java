@@ -345,7 +345,7 @@ public class SearchActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: {//列表
+			case GetSearchFromWeb.MSG_RESULT: {//列表
 				// msg.obj must be an ArrayList of ContentBeans; it replaces the field so later
 				// item clicks index the new rows.
 				list = (ArrayList<ContentBeans>) msg.obj;

@@ -134,7 +134,7 @@ import java.util.ArrayList;
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: // 成功从web获取数据
+			case GetShowFromWeb.MSG_RESULT: // 成功从web获取数据
 				list = (ArrayList<InfoBeans>) msg.obj;
 				if (gf_activity_show.getVisibility() == View.VISIBLE)
 					gf_activity_show.setVisibility(View.GONE);

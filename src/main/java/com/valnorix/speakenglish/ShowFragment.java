@@ -524,8 +524,8 @@ public class ShowFragment extends Fragment {
 					tv_show_fragment_lrc.setFocusable(true);
 				}
 				break;
-			case 200:// 获取内容
-				// Message 200 carries the RecordBeans list loaded by GetShowInfoFromWeb; one
+			case GetShowInfoFromWeb.MSG_RESULT:// 获取内容
+				// This message carries the RecordBeans list loaded by GetShowInfoFromWeb; one
 				// equally weighted tab is added per entry and the first entry's text is shown by
 				// default.
 				listContent = (ArrayList<RecordBeans>) msg.obj;

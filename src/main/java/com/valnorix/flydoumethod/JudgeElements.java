@@ -10,12 +10,6 @@ public class JudgeElements {
 	 * True only for a non-null, non-empty selection.
 	 */
 	public static boolean judgeElements(Elements elems) {
-		boolean blJudge = false;
-		if (elems != null && elems.size() > 0) {
-			blJudge = true;
-		} else {
-			blJudge = false;
-		}
-		return blJudge;
+		return elems != null && elems.size() > 0;
 	}
 }

@@ -38,7 +38,6 @@ public class MyAdView {
 	 * @return banner广告的Controller
 	 */
 	public static BannerController<?> initBannerAd(Context mContext, final RelativeLayout rl, BannerController<?> mBannerController){
-		mmuSDK = null;
 		mmuSDK = MMUSDKFactory.getMMUSDK();
 		// The Context must be an Activity or this cast throws ClassCastException.
 		mmuSDK.init(((Activity)mContext).getApplication());
@@ -113,7 +112,6 @@ public class MyAdView {
 	public static InsertController<?> initInsertAd(Context mContext,
 			RelativeLayout rl, InsertController<?> mInsertController) {
 		
-		mmuSDK = null;
 		mmuSDK = MMUSDKFactory.getMMUSDK();
 		mmuSDK.init(((Activity)mContext).getApplication());
 		

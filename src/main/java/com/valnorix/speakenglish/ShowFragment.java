@@ -169,7 +169,7 @@ public class ShowFragment extends Fragment {
 		sb_show_fragment.setOnSeekBarChangeListener(new MySeekbar());
 		// 系统电话服务
 		TelephonyManager telephonyManager = (TelephonyManager) getActivity()
-				.getSystemService(getActivity().getApplicationContext().TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		// 监听电话的拨出和来电
 		mPhoneListener = new MyPhoneListener();
 		telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -420,8 +420,7 @@ public class ShowFragment extends Fragment {
 			File saveDir = Environment
 					.getExternalStorageDirectory();
 			String sd_path = saveDir.getPath()+"/com.valnorix.speakenglish";
-			File appDir = null;
-			appDir = new File(sd_path);
+			File appDir = new File(sd_path);
 			if (!appDir.exists()) {
 				appDir.mkdirs();
 			}
